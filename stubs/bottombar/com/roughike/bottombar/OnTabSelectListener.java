@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the bottom bar library's listener (com.roughike.bottombar), which no registry serves.
+ */
+package com.roughike.bottombar;
+
+public interface OnTabSelectListener {
+    void onTabSelected(int tabId);
+}
