@@ -1,8 +1,14 @@
 package com.telrivan.ptt.helper;
 
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 /**
  * The device's own database: the shelf of downloaded items, and the issues table. Logout empties
@@ -29,6 +35,28 @@ public class MyDbHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    /**
+     * Puts a downloaded item on the shelf, dated now.
+     */
+    public long insertShelf(String parentAid, String type, String title, String author, String coverImage, String filePath) {
+        ContentValues values = new ContentValues();
+        values.put("parent_aid", parentAid);
+        values.put("type", type);
+        values.put("title", title);
+        values.put("author", author);
+        values.put("cover_image", coverImage);
+        values.put("file_path", filePath);
+        values.put("shelf_created_date", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+        return getWritableDatabase().insert(TABLE_SHELF, null, values);
+    }
+
+    /**
+     * The shelf in the order that one of Constant's TAG_ORDER_* clauses gives.
+     */
+    public Cursor getShelf(String order) {
+        return getReadableDatabase().rawQuery("SELECT * FROM " + TABLE_SHELF + order, null);
     }
 
     public void DeleteAll() {

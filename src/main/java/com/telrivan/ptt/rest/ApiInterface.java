@@ -6,6 +6,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 import rx.Observable;
@@ -123,7 +124,11 @@ public interface ApiInterface {
     @POST("news")
     Observable<Response<Object>> getNews(@Field("device_platform") String platform, @Field("token") String token);
 
+    /**
+     * Fetches a file the server names (an e-book's file_url). With the user's token, fetching an
+     * e-book puts it on that user's shelf at the server.
+     */
     @Streaming
     @GET
-    Observable<Response<ResponseBody>> getDownload(@Url String url);
+    Observable<Response<ResponseBody>> getDownload(@Url String url, @Query("token") String token);
 }

@@ -1,0 +1,7 @@
+package com.telrivan.ptt.fragment;
+
+import androidx.fragment.app.Fragment;
+
+/** Placeholder: its screen's issue writes it. */
+public class NewsFragment extends Fragment {
+}
