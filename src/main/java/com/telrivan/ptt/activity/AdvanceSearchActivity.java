@@ -594,10 +594,10 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
             cateNew = m_bundle.getStringArrayList("arrlistNewCate");
             for (int i = 0; i < cateNew.size(); i++) {
                 arrlistType.add(cateNew.get(i));
-                ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(AdvanceSearchActivity.this,
+                ArrayAdapter<String> typeAdapter = new ArrayAdapter<String>(AdvanceSearchActivity.this,
                         R.layout.row_spinner, arrlistType);
-                dataAdapter.setDropDownViewResource(R.layout.row_spinners_dropdown);
-                spItems_type.setAdapter(dataAdapter);
+                typeAdapter.setDropDownViewResource(R.layout.row_spinners_dropdown);
+                spItems_type.setAdapter(typeAdapter);
             }
             spItems_type.setSelection(0);
         }

@@ -1,5 +1,10 @@
 package com.telrivan.ptt.activity;
 
-/** Placeholder: its screen's issue writes it. */
-public class SearchScannerActivity extends BaseActivity {
+import com.journeyapps.barcodescanner.CaptureActivity;
+
+/**
+ * The barcode scanner that IntentIntegrator starts; it hands the scanned code back to the caller
+ * the standard way (SCAN_RESULT in the result intent).
+ */
+public class SearchScannerActivity extends CaptureActivity {
 }
