@@ -88,8 +88,8 @@ public class MyShelfFragment extends Fragment {
     private void openFile(String filePath) {
         File file = new File(filePath);
         Uri uri = FileProvider.getUriForFile(getActivity(), "com.telrivan.ptt.provider", file);
-        String extension = MimeTypeMap.getFileExtensionFromUrl(file.getName());
-        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase());
+        String extension = file.getName().substring(file.getName().lastIndexOf('.') + 1).toLowerCase();
+        String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, mimeType != null ? mimeType : "*/*");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
