@@ -454,7 +454,7 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
             diageWeb("This will open an external web browser. Do you wish to continue? ");
             return;
         } else if (icon.equals("Telrivan ISBN")) {
-            i = new Intent(getApplication(), SearchQRCodeActivity.class);
+            i = new Intent(getApplication(), QRCodeActivity.class);
             startActivity(i);
             return;
         } else if (icon.equals("Book Status")) {
