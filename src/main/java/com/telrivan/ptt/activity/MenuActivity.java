@@ -335,7 +335,7 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
                 config.locale = Locale.ENGLISH;
             }
         } else {
-            config.locale = new Locale("th");
+            config.locale = Locale.ENGLISH;
             prefs.putString("language", "en");
             prefs.commit();
         }

@@ -18,8 +18,8 @@ import com.telrivan.ptt.R;
 import java.util.ArrayList;
 
 /**
- * Three parallel lists share one index: mCategories sets the item count, so mResId and mNumber
- * must be at least as long.
+ * Three parallel lists share one index: mCategories sets the item count, so mResId must be at
+ * least as long. A row past the end of mNumber (the guest menu has no counts) shows no badge.
  */
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
     private ArrayList<String> mCategories;
@@ -49,8 +49,8 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         viewHolder.mName.setText(mCategories.get(i));
         viewHolder.mIcon.setImageResource(mResId.get(i));
 
-        // Each count entry must be non-null; "" hides the badge.
-        if (mNumber.get(i).equals("")){
+        // A count entry present must be non-null; "" or none hides the badge.
+        if (i >= mNumber.size() || mNumber.get(i).equals("")){
             viewHolder.mNumber.setVisibility(View.GONE);
         }else{
             viewHolder.mNumber.setVisibility(View.VISIBLE);
