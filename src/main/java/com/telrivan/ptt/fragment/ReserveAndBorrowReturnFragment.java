@@ -1,10 +1,32 @@
 package com.telrivan.ptt.fragment;
 
-import androidx.fragment.app.Fragment;
+import com.google.gson.JsonObject;
+import com.telrivan.ptt.json.ReserveAndBorrowReturn;
 
-/** Placeholder: its screen's issue writes it. */
-public class ReserveAndBorrowReturnFragment extends Fragment {
+/**
+ * A Book Status page: kind "reserve" lists all the user's reservations, kind "BorrowReturn" the
+ * items the user has out (no returning date). Rows act as on the reservation list.
+ */
+public class ReserveAndBorrowReturnFragment extends ReservingListFragment {
+
     public static ReserveAndBorrowReturnFragment newInstance(String json, String kind) {
-        return new ReserveAndBorrowReturnFragment();
+        ReserveAndBorrowReturnFragment fragment = new ReserveAndBorrowReturnFragment();
+        fragment.setArguments(args(json, kind, ""));
+        return fragment;
+    }
+
+    @Override
+    boolean keep(ReserveAndBorrowReturn.ResultBean item) {
+        return mCheck.equals("reserve") || item.getReturning_date() == null || item.getReturning_date().isEmpty();
+    }
+
+    @Override
+    void load() {
+        request(mCheck.equals("reserve") ? api().getReserveListCheck("android", Token) : api().getBorrow_Return("android", Token), new OnSuccess() {
+            @Override
+            public void call(JsonObject object) {
+                setList(object.toString());
+            }
+        });
     }
 }

@@ -1,10 +1,76 @@
 package com.telrivan.ptt.fragment;
 
-import androidx.fragment.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
 
-/** Placeholder: its screen's issue writes it. */
-public class ReturnedListFragment extends Fragment {
+import com.google.gson.JsonObject;
+import com.telrivan.ptt.adapter.HistoryAdapter;
+import com.telrivan.ptt.json.History;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The items of one kind the user has returned (history rows with status "return"), chosen by
+ * check: Book, Magazine, eBook or eMagazine, with borrowed and returned dates. A row opens its
+ * detail.
+ */
+public class ReturnedListFragment extends ItemListFragment implements HistoryAdapter.OnItemClickListener {
+    /** Refilled in place; the adapter holds this same list. */
+    private List<History.ResultBean> returnedList = new ArrayList<>();
+    private HistoryAdapter mDataAdapter;
+
     public static ReturnedListFragment newInstance(String json, String check, String node_id) {
-        return new ReturnedListFragment();
+        ReturnedListFragment fragment = new ReturnedListFragment();
+        fragment.setArguments(args(json, check, node_id));
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        mDataAdapter = new HistoryAdapter(getActivity(), returnedList);
+        mDataAdapter.setOnItemClickListener(this);
+        View view = createList(inflater, container, mDataAdapter);
+        setList(mJson);
+        return view;
+    }
+
+    /**
+     * Shows this tab's returned items from a history answer; "" shows none.
+     */
+    void setList(String json) {
+        returnedList.clear();
+        if (json != null && !json.isEmpty()) {
+            for (History.ResultBean item : gson.fromJson(json, History.class).getResult()) {
+                if ("return".equals(item.getStatus()) && mCheck.equals(kind(item.getType(), "1".equals(item.getCopy_is_ebook())))) {
+                    returnedList.add(item);
+                }
+            }
+        }
+        mDataAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    void load() {
+        request(api().getHistory("android", Token), new OnSuccess() {
+            @Override
+            public void call(JsonObject object) {
+                setList(object.toString());
+            }
+        });
+    }
+
+    @Override
+    public void onViewButtonClick(int position, List<History.ResultBean> value) {
+        openDetail(value.get(position).getType(), value.get(position).getParent_aid());
+    }
+
+    /** Returned rows have no action button. */
+    @Override
+    public void onViewButtonClickAction(int position, List<History.ResultBean> value, String notify_status, Button btn, String type, TextView txtAuthor, TextView txtNotify) {
     }
 }

@@ -1,0 +1,50 @@
+package com.telrivan.ptt.model;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * A grid that lays itself out: as many columns of android:columnWidth as the width holds, at
+ * least one. Without that attribute it is a single column.
+ */
+public class AutofitRecyclerView extends RecyclerView {
+    private GridLayoutManager manager;
+    private int columnWidth = -1;
+
+    public AutofitRecyclerView(Context context) {
+        super(context);
+        init(context, null);
+    }
+
+    public AutofitRecyclerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context, attrs);
+    }
+
+    public AutofitRecyclerView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context, attrs);
+    }
+
+    private void init(Context context, AttributeSet attrs) {
+        if (attrs != null) {
+            TypedArray array = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.columnWidth});
+            columnWidth = array.getDimensionPixelSize(0, -1);
+            array.recycle();
+        }
+        manager = new GridLayoutManager(context, 1);
+        setLayoutManager(manager);
+    }
+
+    @Override
+    protected void onMeasure(int widthSpec, int heightSpec) {
+        super.onMeasure(widthSpec, heightSpec);
+        if (columnWidth > 0) {
+            manager.setSpanCount(Math.max(1, getMeasuredWidth() / columnWidth));
+        }
+    }
+}
