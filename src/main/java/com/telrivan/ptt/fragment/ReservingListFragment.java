@@ -13,6 +13,7 @@ import com.telrivan.ptt.adapter.ReserveAndBorrowReturnAdapter;
 import com.telrivan.ptt.json.ReserveAndBorrowReturn;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -55,8 +56,11 @@ public class ReservingListFragment extends ItemListFragment implements ReserveAn
         mDataAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * A reservation's product_type_aid is its main group: 1 Book, 2 Magazine, 3 eBook, 4 eMagazine.
+     */
     boolean keep(ReserveAndBorrowReturn.ResultBean item) {
-        return mCheck.equals(kind(item.getType(), "1".equals(item.getCopy_is_ebook())));
+        return String.valueOf(Arrays.asList("Book", "Magazine", "eBook", "eMagazine").indexOf(mCheck) + 1).equals(item.getProduct_type_aid());
     }
 
     @Override

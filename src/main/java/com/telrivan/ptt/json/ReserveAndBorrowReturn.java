@@ -84,11 +84,6 @@ public class ReserveAndBorrowReturn {
         private String reserve_status;
         private String reserve_date;
         private String user_aid;
-        private String copy_is_ebook;
-
-        public String getCopy_is_ebook() {
-            return copy_is_ebook;
-        }
 
         public String getUser_aid() {
             return user_aid;

@@ -394,7 +394,7 @@ final class Library {
             JsonObject r = obj("reserve_date", STAMP.format(res.date), "reserve_status", ready == 1 ? "ready" : "waiting",
                     "copy_aid", res.copy, "parent_aid", s(it, "aid"), "type", s(it, "type"), "title", s(it, "title"),
                     "author", s(it, "author"), "cover_image", cover(it), "description", s(it, "description"),
-                    "user_aid", s(user, "aid"), "product_type_aid", s(it, "main"), "rental_period", String.valueOf(loanDays), "confirm_code", "",
+                    "user_aid", s(user, "aid"), "product_type_aid", s(it, "main"), "rental_period", String.valueOf(loanDays), "confirm_code", s(copies.get(res.copy), "barcode"),
                     "status", ready, "my_queue", pos, "total_queue", queue(res.copy).size(), "is_available", ready, "remain", remain, "is_on_myshelf", 0);
             a.add(r);
         }

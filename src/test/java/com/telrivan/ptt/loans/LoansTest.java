@@ -1,0 +1,162 @@
+package com.telrivan.ptt.loans;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+import com.telrivan.ptt.AppTestBase;
+import com.telrivan.ptt.R;
+import com.telrivan.ptt.activity.BookStatusActivity;
+import com.telrivan.ptt.activity.BorrowingListActivity;
+import com.telrivan.ptt.activity.ReservingListActivity;
+import com.telrivan.ptt.activity.ReturnedListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The user's loans, reservations, returned items and book status, as the stand-in's reader (two
+ * loans, one returned, two reservations) and member (no reservations) see them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoansTest extends AppTestBase {
+
+    private static final LocalDate TODAY = LocalDate.now();
+
+    @Test
+    public void bookTabListsLoansWithDueDatesAndRenewsOnce() throws Exception {
+        login("reader", "pass1");
+        FragmentActivity a = Robolectric.buildActivity(BorrowingListActivity.class).setup().get();
+        waitFor(() -> rows(a, "Book").size() == 1);
+        String borrowed = "Pipelines of the North|" + context.getString(R.string.txt_borrowing_date) + " " + TODAY.minusDays(3) + "\n"
+                + context.getString(R.string.txt_due_date);
+        assertEquals(borrowed + TODAY.plusDays(11) + "|" + context.getString(R.string.btn_renew), rows(a, "Book").get(0));
+
+        View renew = page(a, "Book").findViewById(R.id.btnAction);
+        renew.performClick();
+        confirm();
+        waitForContent("Due date has been renewed to " + TODAY.plusDays(25));
+        assertTrue(rows(a, "Book").get(0).startsWith(borrowed + TODAY.plusDays(25)));
+
+        renew.performClick();
+        confirm();
+        waitForContent("This loan has already been renewed.");
+    }
+
+    @Test
+    public void reservationsShowQueueAndStateAndCancelRemovesOne() throws Exception {
+        login("reader", "pass1");
+        FragmentActivity a = Robolectric.buildActivity(ReservingListActivity.class).setup().get();
+        waitFor(() -> rows(a, "Book").size() == 2);
+        String queue = context.getString(R.string.waiting_in_queue_number_is) + " 1";
+        assertTrue(rows(a, "Book").get(0).startsWith("Title : Offshore Safety Handbook|Reserved Date : " + TODAY.minusDays(2)
+                + " 11:00:00|Reserved Status : waiting|" + queue));
+        assertTrue(rows(a, "Book").get(1).startsWith("Title : A History of Natural Gas|Reserved Date : " + TODAY.minusDays(1)
+                + " 15:20:00|Reserved Status : ready|" + queue));
+
+        ((RecyclerView) page(a, "Book").findViewById(R.id.recycler)).getChildAt(0).findViewById(R.id.btnok).performClick();
+        confirm();
+        waitForContent(context.getString(R.string.txt_cancel_reserv));
+        waitFor(() -> rows(a, "Book").size() == 1);
+        assertTrue(rows(a, "Book").get(0).startsWith("Title : A History of Natural Gas"));
+    }
+
+    @Test
+    public void returnedTabListsBorrowedAndReturnedDates() throws Exception {
+        login("reader", "pass1");
+        FragmentActivity a = Robolectric.buildActivity(ReturnedListActivity.class).setup().get();
+        waitFor(() -> rows(a, "Book").size() == 1);
+        assertEquals("Refining Basics|" + context.getString(R.string.txt_borrowed_date) + " " + TODAY.minusDays(40) + "\n"
+                + context.getString(R.string.txt_returning_date) + " " + TODAY.minusDays(30), rows(a, "Book").get(0));
+        assertEquals(0, rows(a, "Magazine").size());
+    }
+
+    @Test
+    public void bookStatusPagesListReservationsAndLoans() throws Exception {
+        login("reader", "pass1");
+        FragmentActivity a = Robolectric.buildActivity(BookStatusActivity.class).setup().get();
+        waitFor(() -> rows(a, "reserve").size() == 2 && rows(a, "BorrowReturn").size() == 1);
+        assertTrue(rows(a, "reserve").get(0).startsWith("Title : Offshore Safety Handbook"));
+        assertTrue(rows(a, "reserve").get(1).startsWith("Title : A History of Natural Gas"));
+        assertTrue(rows(a, "BorrowReturn").get(0).startsWith("Title : Pipelines of the North"));
+    }
+
+    @Test
+    public void aUserWithNoReservationsGetsAnEmptyList() throws Exception {
+        login("member", "pass2");
+        FragmentActivity a = Robolectric.buildActivity(ReservingListActivity.class).setup().get();
+        waitFor(() -> page(a, "Book") != null);
+        assertEquals(0, rows(a, "Book").size());
+    }
+
+    @Test
+    public void aNotSuccessAnswerShowsTheServersMessageAndEmptyPages() throws Exception {
+        FragmentActivity a = Robolectric.buildActivity(BookStatusActivity.class).setup().get();
+        waitForContent("Please log in first.");
+        waitFor(() -> page(a, "reserve") != null && page(a, "BorrowReturn") != null);
+        assertEquals(0, rows(a, "reserve").size() + rows(a, "BorrowReturn").size());
+    }
+
+    /** The view of the tab whose check (or kind) is given, null until the pages are built. */
+    private static View page(FragmentActivity a, String check) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (check.equals(f.getArguments().getString("check"))) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    /** Each row of a tab as its shown texts joined by "|". */
+    private static List<String> rows(FragmentActivity a, String check) {
+        RecyclerView list = page(a, check).findViewById(R.id.recycler);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            List<String> texts = new ArrayList<>();
+            texts(list.getChildAt(i), texts);
+            rows.add(String.join("|", texts));
+        }
+        return rows;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Presses Confirm on the question now showing. */
+    private static void confirm() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+    }
+
+    private static void waitForContent(String content) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
+                && content.equals(((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString()));
+    }
+}
