@@ -11,11 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.telrivan.ptt.AppTestBase;
+import com.telrivan.ptt.MySharedPreferences;
 import com.telrivan.ptt.R;
 import com.telrivan.ptt.activity.BookStatusActivity;
 import com.telrivan.ptt.activity.BorrowingListActivity;
 import com.telrivan.ptt.activity.ReservingListActivity;
 import com.telrivan.ptt.activity.ReturnedListActivity;
+import com.telrivan.ptt.rest.ApiClient;
+import com.telrivan.ptt.rest.ApiInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +78,21 @@ public class LoansTest extends AppTestBase {
         waitForContent(context.getString(R.string.txt_cancel_reserv));
         waitFor(() -> rows(a, "Book").size() == 1);
         assertTrue(rows(a, "Book").get(0).startsWith("Title : A History of Natural Gas"));
+    }
+
+    @Test
+    public void aReadyReservationOfAMagazineIsBorrowedFromItsRow() throws Exception {
+        login("reader", "pass1");
+        String token = MySharedPreferences.getInstance(context, "my_user_prefs").getString("token", "");
+        ApiClient.getClient(context).create(ApiInterface.class).getReserveBook("android", token, "magazine", "2021").toBlocking().first();
+        FragmentActivity a = Robolectric.buildActivity(ReservingListActivity.class).setup().get();
+        waitFor(() -> page(a, "Magazine") != null && rows(a, "Magazine").size() == 1);
+        assertEquals("Title : Tech Review Quarterly|" + context.getString(R.string.available_now_confirm_borrow) + "|"
+                + context.getString(R.string.btn_cancel_reserve) + "|" + context.getString(R.string.txt_borrow), rows(a, "Magazine").get(0));
+
+        page(a, "Magazine").findViewById(R.id.btnok).performClick();
+        confirm();
+        waitFor(() -> rows(a, "Magazine").isEmpty());
     }
 
     @Test
