@@ -89,7 +89,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                     viewHolder.btnAction.setVisibility(View.GONE);
                     String[] r = mPosts.get(position).getReturning_date().split(" ");
                     viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_returning_date) + " " + r[0]);
-                    viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowed_date) + " " + mPosts.get(position).getDue_date() + "\n" + mContext.getString(R.string.txt_returning_date) + " " + r[0]);
+                    viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowed_date) + " " + a[0] + "\n" + mContext.getString(R.string.txt_returning_date) + " " + r[0]);
                 } else {
                     // Treats null, an empty string and the literal text "null" alike as "not
                     // overdue".
@@ -144,7 +144,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 if (!mPosts.get(position).getReturning_date().isEmpty()) {
                     viewHolder.btnAction.setVisibility(View.GONE);
                         viewHolder.btnAction.setVisibility(View.GONE);
-                        viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowed_date) + " " + mPosts.get(position).getDue_date() + "\n" + mContext.getString(R.string.txt_returning_date) + " " + mPosts.get(position).getReturning_date());
+                        viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowed_date) + " " + a[0] + "\n" + mContext.getString(R.string.txt_returning_date) + " " + mPosts.get(position).getReturning_date());
                 } else {
                     if (mPosts.get(position).getOverdue_date() != null && !mPosts.get(position).getOverdue_date().isEmpty() && !mPosts.get(position).getOverdue_date().equals("null")) {
                         // Every occurrence of the overdue text is wrapped, including any inside
