@@ -26,12 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.telrivan.ptt.menu.MenuTest.HELP_TEXT;
 import static com.telrivan.ptt.menu.MenuTest.MEMBER;
-import static com.telrivan.ptt.menu.MenuTest.MEMBER_DEPARTMENT;
 import static com.telrivan.ptt.menu.MenuTest.MEMBER_NAME;
 import static com.telrivan.ptt.menu.MenuTest.PASSWORD;
-import static com.telrivan.ptt.menu.MenuTest.REFUSED_MSG;
 import static com.telrivan.ptt.menu.MenuTest.confirm;
 import static com.telrivan.ptt.menu.MenuTest.openMenu;
 import static com.telrivan.ptt.menu.MenuTest.rows;
@@ -68,14 +65,17 @@ public class LoginTest extends AppTestBase {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("Position", -1));
-        assertEquals(MEMBER_DEPARTMENT, MyApplication.prefs(context).getString(Constant.TAG_DEPARTMENT_NAME, ""));
+        assertEquals("Pipeline Engineering", MyApplication.prefs(context).getString(Constant.TAG_DEPARTMENT_NAME, ""));
         assertEquals(MEMBER_NAME, rows(openMenu("", "1")).get(0));
     }
 
     @Test
     public void refusedLoginShowsTheServersMessage() throws Exception {
-        LoginActivity login = loginWith(MEMBER, "wrong");
-        assertEquals(REFUSED_MSG, waitForDialog());
+        MySharedPreferences prefs = MySharedPreferences.getInstance(context, "my_user_prefs");
+        prefs.putString("language", "th");
+        prefs.commit();
+        loginWith(MEMBER, "wrong");
+        assertEquals("ชื่อผู้ใช้หรือรหัสผ่านไม่ถูกต้อง", waitForDialog());
         assertEquals("", MySharedPreferences.getInstance(context, "my_user_prefs").getString("token", ""));
     }
 
@@ -113,6 +113,6 @@ public class LoginTest extends AppTestBase {
         waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(HelpActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(next.getStringExtra("Help").contains(HELP_TEXT));
+        assertTrue(next.getStringExtra("Help").contains("How to borrow a book"));
     }
 }

@@ -3,6 +3,7 @@ package com.telrivan.ptt.menu;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,8 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest extends AppTestBase {
 
-    static final String MEMBER = "member", PASSWORD = "secret", MEMBER_NAME = "First Last";
-    static final String MEMBER_DEPARTMENT = "Dept", REFUSED_MSG = "Wrong", HELP_TEXT = "help";
+    /** A user of the stand-in's data/library.json. */
+    static final String MEMBER = "reader", PASSWORD = "pass1", MEMBER_NAME = "Somchai Jaidee";
 
     static MenuActivity openMenu(String numberReserve, String numberBorrow) {
         Intent intent = new Intent().putExtra("numberReserve", numberReserve).putExtra("numberBorrow", numberBorrow);
@@ -78,16 +79,17 @@ public class MenuTest extends AppTestBase {
     }
 
     @Test
-    public void guestAndMemberRows() {
-        MyApplication.prefs(context).edit().putString("tel", "021234567").commit();
+    public void guestAndMemberRows() throws Exception {
+        MyApplication.prefs(context).edit().putString("tel", "+66 2 537 2000").commit();
         MenuActivity menu = openMenu("", "");
         assertEquals("[Login, Website, Help]", rows(menu).toString());
-        assertEquals("Tel : 021234567", ((TextView) menu.findViewById(R.id.txt_tel)).getText().toString());
+        assertEquals("Tel : +66 2 537 2000", ((TextView) menu.findViewById(R.id.txt_tel)).getText().toString());
 
         login(MEMBER, PASSWORD);
-        menu = openMenu("2", "1");
+        MenuActivity member = openMenu("2", "1");
+        waitFor(() -> ((ImageView) member.findViewById(R.id.icon_phofile)).getDrawable() != null);
         assertEquals("[" + MEMBER_NAME + ", Reserved list (2), Borrowing list (1), Returned list, Logout]",
-                rows(menu).toString());
+                rows(member).toString());
     }
 
     @Test
