@@ -2,6 +2,7 @@ package com.telrivan.ptt.menu;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -66,7 +67,7 @@ public class MenuTest extends AppTestBase {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.txttitle)).getText().toString().equals(label)) {
                 row.performClick();
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
@@ -75,7 +76,7 @@ public class MenuTest extends AppTestBase {
 
     static void confirm() {
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
