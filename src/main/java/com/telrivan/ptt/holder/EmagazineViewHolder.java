@@ -1,0 +1,13 @@
+package com.telrivan.ptt.holder;
+
+import android.view.View;
+
+/**
+ * The e-magazines shelf.
+ */
+public class EmagazineViewHolder extends SectionViewHolder {
+
+    public EmagazineViewHolder(View itemView) {
+        super(itemView);
+    }
+}

@@ -1,0 +1,13 @@
+package com.telrivan.ptt.holder;
+
+import android.view.View;
+
+/**
+ * The information shelf.
+ */
+public class InformationViewHolder extends SectionViewHolder {
+
+    public InformationViewHolder(View itemView) {
+        super(itemView);
+    }
+}
