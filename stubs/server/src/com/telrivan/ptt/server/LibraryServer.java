@@ -22,6 +22,7 @@ public class LibraryServer {
 
     private final HttpServer server;
     private final Library library;
+    private final Map<String, Library.ApiError> refusals = new HashMap<>();
 
     private LibraryServer(HttpServer server) throws IOException {
         this.server = server;
@@ -47,6 +48,13 @@ public class LibraryServer {
 
     public String rootUrl() {
         return "http://localhost:" + port() + "/";
+    }
+
+    /** Makes later calls of that name answer not-success with this message (for tests of that branch). */
+    public void refuse(String name, String msg, String msgTh) {
+        synchronized (library) {
+            refusals.put(name, new Library.ApiError(msg, msgTh));
+        }
     }
 
     public void stop() {
@@ -84,6 +92,7 @@ public class LibraryServer {
         try {
             JsonElement result;
             synchronized (library) {
+                if (refusals.containsKey(name)) throw refusals.get(name);
                 result = library.call(name, params);
             }
             if (result == null) {

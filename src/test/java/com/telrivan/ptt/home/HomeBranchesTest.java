@@ -1,0 +1,37 @@
+package com.telrivan.ptt.home;
+
+import com.telrivan.ptt.AppTestBase;
+import com.telrivan.ptt.R;
+import com.telrivan.ptt.activity.SplashScreenActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the launcher shows when the server's settings do not load.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeBranchesTest extends AppTestBase {
+
+    @Test
+    public void splashWithTheServerDownShowsTheConnectionMessage() throws Exception {
+        server.stop();
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(context.getString(R.string.app_internet_server), waitForDialog());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void splashShowsTheServersMessageWhenItAnswersNotSuccess() throws Exception {
+        server.refuse("script", "The library system is closed for maintenance.", "ปิดปรับปรุงระบบ");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals("The library system is closed for maintenance.", waitForDialog());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+}
