@@ -325,7 +325,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     JsonObject baseObject = gson.toJsonTree(response.responseBanner.body()).getAsJsonObject();
                     JsonObject categoriesObject = gson.toJsonTree(response.responseCategories.body()).getAsJsonObject();
                     JsonObject releasesObject = gson.toJsonTree(response.responseReleases.body()).getAsJsonObject();
-                    JsonObject popularObject = gson.toJsonTree(response.responseCategories.body()).getAsJsonObject();
+                    JsonObject popularObject = gson.toJsonTree(response.responsePopular.body()).getAsJsonObject();
                     // Exactly one banner row is always added, either the parsed banner or a plain
                     // colored one. That keeps the banner at index 0 when the shelves are appended
                     // later.
@@ -336,13 +336,19 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                         orderDetailItemList.add(ElibraryConverter.createBanner1(getResources().getColor(R.color.colorbanner)));
                     }
                     if (categoriesObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-                        categories = gson.fromJson(popularObject, Categories.class);
+                        categories = gson.fromJson(categoriesObject, Categories.class);
                     } else if (!categoriesObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-                        ErrorRequest errorRequest = gson.fromJson(popularObject, ErrorRequest.class);
+                        ErrorRequest errorRequest = gson.fromJson(categoriesObject, ErrorRequest.class);
                         ProgressDialogBase.showDialog(getActivity(), errorRequest.getMsg(), getString(R.string.app_ok));
                     }
-                    // The adapter shows only the banner at this point. The shelf rows appear when
-                    // FeedShelfCategories hands it the same list again.
+                    if (releasesObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                        orderDetailItemList.add(ElibraryConverter.createReleases("New Releases", R.drawable.ic_line, gson.fromJson(releasesObject, Product.class).getResult()));
+                    }
+                    if (popularObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                        orderDetailItemList.add(ElibraryConverter.createPopular("Popular", R.drawable.ic_line, gson.fromJson(popularObject, Product.class).getResult()));
+                    }
+                    // The adapter shows the banner, releases and popular rows at this point. The
+                    // shelf rows appear when FeedShelfCategories hands it the same list again.
                     elibraryAdapter.setOrderItemList(orderDetailItemList);
                     elibraryAdapter.notifyDataSetChanged();
                     // Chained here instead of started in parallel, because the shelf titles need
@@ -519,8 +525,8 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     orderDetailItemList.add(ElibraryConverter.createItemCategories("Categories", R.drawable.ic_line, arrlistNewCate));
                     // Example: [banner, book, magazine, categories] becomes [banner, categories,
                     // book, magazine, categories] after the insert, and removing the last entry
-                    // leaves [banner, categories, book, magazine]. This relies on the banner row
-                    // being the only item added before the shelves.
+                    // leaves [banner, categories, book, magazine]. This relies on the banner being the
+                    // first row.
                     orderDetailItemList.add(1, orderDetailItemList.get(orderDetailItemList.size() - 1));
                     orderDetailItemList.remove(orderDetailItemList.size() - 1);
                     elibraryAdapter.setOrderItemList(orderDetailItemList);

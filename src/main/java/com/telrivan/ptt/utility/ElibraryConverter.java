@@ -15,6 +15,7 @@ import com.telrivan.ptt.model.InformationItem;
 import com.telrivan.ptt.model.KnowledgeResourceItem;
 import com.telrivan.ptt.model.MagazineItem;
 import com.telrivan.ptt.model.MultimediaItem;
+import com.telrivan.ptt.model.PopularItem;
 import com.telrivan.ptt.model.ReleasesItem;
 import com.telrivan.ptt.model.ReviewItem;
 
@@ -39,6 +40,10 @@ public class ElibraryConverter {
 
     public static BaseElibraryItem createReleases(String title, int image, List<Product.ResultBean> resultBeen) {
         return new ReleasesItem(title, image, resultBeen);
+    }
+
+    public static BaseElibraryItem createPopular(String title, int image, List<Product.ResultBean> resultBeen) {
+        return new PopularItem(title, image, resultBeen);
     }
 
     public static BaseElibraryItem createBook(String title, int image, List<Product.ResultBean> resultBeen) {

@@ -65,7 +65,7 @@ public class HomeJobsTest extends AppTestBase {
         Intent intent = new Intent(context, MainActivity.class).putExtra("Position", 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        waitFor(() -> list.getAdapter().getItemCount() == 9 && !ProgressDialogBase.mProgressDialog.isShowing());
+        waitFor(() -> list.getAdapter().getItemCount() == 11 && !ProgressDialogBase.mProgressDialog.isShowing());
         return main;
     }
 
@@ -95,9 +95,11 @@ public class HomeJobsTest extends AppTestBase {
         login("reader", "pass1");
         MainActivity main = startHome();
         RecyclerView list = main.findViewById(R.id.recycler_view);
-        // banner, categories row, then the seven shelves, newest first
+        // banner, categories row, new releases, popular, then the seven shelves
         assertEquals(8, list.getAdapter().getItemViewType(0));
         assertEquals(0, list.getAdapter().getItemViewType(1));
+        assertEquals(1, list.getAdapter().getItemViewType(2));
+        assertEquals(16, list.getAdapter().getItemViewType(3));
         assertEquals(2, ((ViewPager) main.findViewById(R.id.bannerViewPager)).getAdapter().getCount());
         List<String> shown = texts(list);
         assertTrue(shown.toString(), shown.contains("Online Resource"));
@@ -116,12 +118,12 @@ public class HomeJobsTest extends AppTestBase {
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-        waitFor(() -> ProgressDialogBase.mProgressDialog != before && list.getAdapter().getItemCount() == 9
+        waitFor(() -> ProgressDialogBase.mProgressDialog != before && list.getAdapter().getItemCount() == 11
                 && !ProgressDialogBase.mProgressDialog.isShowing());
         assertTrue(texts(list).contains("Refining Basics"));
 
         // A tap on a cover of the books shelf opens its detail.
-        RecyclerView books = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.recyclerView);
+        RecyclerView books = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.recyclerView);
         books.getChildAt(0).performClick();
         waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent detail = shadowOf(main).getNextStartedActivity();
