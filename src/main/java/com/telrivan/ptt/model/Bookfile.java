@@ -1,0 +1,29 @@
+package com.telrivan.ptt.model;
+
+/**
+ * One playlist (chapter): its name, aid and number of book files.
+ */
+public class Bookfile {
+
+    private final String mTitle;
+    private final String mAide;
+    private final int listtime;
+
+    public Bookfile(String mTitle, String mAide, int listtime) {
+        this.mTitle = mTitle;
+        this.mAide = mAide;
+        this.listtime = listtime;
+    }
+
+    public String getmTitle() {
+        return mTitle;
+    }
+
+    public String getmAide() {
+        return mAide;
+    }
+
+    public int getmListtime() {
+        return listtime;
+    }
+}
