@@ -155,7 +155,7 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
      */
     private void download(final Button btnAction, Detail detail) {
         final Detail.ResultBean result = detail.getResult();
-        if (result.getCopy_list().isEmpty() || result.getCopy_list().get(0).getFile_url() == null) {
+        if (result.getCopy_list().isEmpty() || result.getCopy_list().get(0).getFile_url().isEmpty()) {
             showDialog(getString(R.string.no_file), getString(R.string.app_ok));
             return;
         }

@@ -19,8 +19,9 @@ import java.util.List;
 
 /**
  * One row per copy: its title, shelf location, state, an action button and "more". The button's
- * label says what a tap does: renew a copy the user has, cancel the user's reservation, or
- * reserve a copy that is out; an available copy has no button. The list is kept by reference.
+ * label says what a tap does: renew a copy on loan to the user (not yet renewed), cancel the
+ * user's reservation, or reserve a copy that is out; an available copy, an e-book on the user's
+ * shelf and a loan renewed already have no button. The list is kept by reference.
  */
 public class CopyBookAdapter extends RecyclerView.Adapter<CopyBookAdapter.ViewHolder> {
 
@@ -55,13 +56,11 @@ public class CopyBookAdapter extends RecyclerView.Adapter<CopyBookAdapter.ViewHo
         holder.txtStatus.setText(language.equals("th") ? shelf.getDescription_th() : shelf.getDescription());
 
         holder.btnAction.setVisibility(View.VISIBLE);
-        if (shelf.getIs_on_myshelf() == 1) {
-            if (copy.getCopy_is_ebook().equals("0")) {
-                holder.btnAction.setText(R.string.btn_renew);
-                holder.btnAction.setBackgroundResource(R.drawable.bg_reserve);
-            } else {
-                holder.btnAction.setVisibility(View.GONE);
-            }
+        if (shelf.getIs_on_myshelf() == 1 || shelf.getMy_transaction() == 2) {
+            holder.btnAction.setVisibility(View.GONE);
+        } else if (shelf.getMy_transaction() == 1) {
+            holder.btnAction.setText(R.string.btn_renew);
+            holder.btnAction.setBackgroundResource(R.drawable.bg_reserve);
         } else if (copy.getMy_queue() > 0) {
             holder.btnAction.setText(R.string.btn_cancel_reserve);
             holder.btnAction.setBackgroundResource(R.drawable.bg_reserve_cancel);

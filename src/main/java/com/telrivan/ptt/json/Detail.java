@@ -190,6 +190,8 @@ public class Detail {
                 private String description;
                 private String description_th;
                 private String my_transaction_txt;
+                /** 1: the copy is on loan to the user and may be renewed; 2: renewed already; 0: not the user's loan. */
+                private int my_transaction;
 
                 public int getIs_on_myshelf() {
                     return is_on_myshelf;
@@ -217,6 +219,10 @@ public class Detail {
 
                 public String getMy_transaction_txt() {
                     return my_transaction_txt;
+                }
+
+                public int getMy_transaction() {
+                    return my_transaction;
                 }
             }
 

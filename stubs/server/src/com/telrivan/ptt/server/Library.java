@@ -358,7 +358,8 @@ final class Library {
         String txt = myQueue > 0 ? "You are number " + myQueue + " of " + total + " in the queue"
                 : mine != null ? "Borrowed " + STAMP.format(mine.borrowed) + ", due " + DAY.format(mine.due) : "";
         JsonObject shelf = obj("is_on_myshelf", mine != null && ebook ? 1 : 0, "is_available", remain > 0 && (total == 0 || myQueue == 1) ? 1 : 0,
-                "my_queue", myQueue, "remain", remain, "description", en, "description_th", th, "my_transaction_txt", txt);
+                "my_queue", myQueue, "remain", remain, "description", en, "description_th", th, "my_transaction_txt", txt,
+                "my_transaction", mine == null ? 0 : mine.renewed ? 2 : 1);
         JsonArray playlists = new JsonArray();
         JsonObject r = obj("copy_aid", aid, "copy_title", s(c, "title"), "copy_barcode", s(c, "barcode"),
                 "copy_shelf_location_name", s(c, "location"), "copy_is_ebook", ebook ? "1" : "0",
@@ -468,6 +469,22 @@ final class Library {
         JsonArray a = new JsonArray();
         a.add(obj("copy_aid", copyAid, "due_date", DAY.format(l.due)));
         return a;
+    }
+
+    /** An e-book's file fetched with a member's token: the e-book goes on that member's shelf (an e-book loan). */
+    void shelve(String token, String fileName) {
+        JsonObject user = needUser(Collections.singletonMap("token", token));
+        String name = s(user, "username");
+        for (JsonObject c : copies.values()) {
+            String aid = s(c, "aid");
+            if (!isEbookCopy(c) || !s(c, "file").equals(fileName) || loanOf(aid, name) != null) continue;
+            int myQueue = queuePosition(aid, name);
+            if (remain(c) == 0 || (!queue(aid).isEmpty() && myQueue != 1))
+                throw new ApiError("No licence of this e-book is free now.", "ไม่มีสิทธิ์ว่างสำหรับหนังสือเล่มนี้ในขณะนี้");
+            if (shelfCount(name) >= maxShelf) throw new ApiError(SHELF_MAX, "ชั้นหนังสือของคุณเต็มแล้ว");
+            loans.add(new Loan(name, aid, LocalDateTime.now().withNano(0), today.plusDays(loanDays)));
+            reservations.removeIf(x -> x.copy.equals(aid) && x.user.equals(name));
+        }
     }
 
     private JsonElement scanBorrow(JsonObject user, String code, boolean confirmed) {

@@ -108,6 +108,23 @@ public class LibraryServer {
             if (ext.equals("png")) {
                 send(ex, 200, "image/png", PNG);
             } else if (ext.equals("pdf")) {
+                // An e-book fetched with a member's token goes on that member's shelf.
+                Map<String, String> query = new HashMap<>();
+                form(ex.getRequestURI().getRawQuery(), query);
+                if (query.containsKey("token")) {
+                    try {
+                        synchronized (library) {
+                            library.shelve(query.get("token"), name);
+                        }
+                    } catch (Library.ApiError e) {
+                        JsonObject out = new JsonObject();
+                        out.addProperty("status", "error");
+                        out.addProperty("msg", e.getMessage());
+                        out.addProperty("msg_th", e.th);
+                        send(ex, 403, "application/json; charset=utf-8", GSON.toJson(out).getBytes(StandardCharsets.UTF_8));
+                        return;
+                    }
+                }
                 send(ex, 200, "application/pdf", pdf(name));
             } else if (ext.equals("mp3") || ext.equals("m4a") || ext.equals("mp4")) {
                 send(ex, 200, ext.equals("mp4") ? "video/mp4" : "audio/mpeg", ("ID3\u0003\u0000\u0000\u0000\u0000\u0000\u0000" + name).getBytes(StandardCharsets.ISO_8859_1));
