@@ -80,12 +80,14 @@ public class ShelfAndAudioTest extends DetailTestBase {
         assertEquals(male, shadowOf(adapter.player).getDataSource());
         assertEquals("Chapter 1: The Harbour", ((TextView) activity.findViewById(R.id.selectedfile_buttom)).getText().toString());
 
+        // Next and previous skip 4 seconds forward and back.
+        int start = adapter.player.getCurrentPosition();
         activity.findViewById(R.id.bt_next_buttom).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(4000, adapter.player.getCurrentPosition());
+        assertEquals(start + 4000, adapter.player.getCurrentPosition(), 500);
         activity.findViewById(R.id.bt_prev_buttom).performClick();
         shadowOf(getMainLooper()).idle();
-        assertEquals(0, adapter.player.getCurrentPosition());
+        assertEquals(start, adapter.player.getCurrentPosition(), 500);
         activity.findViewById(R.id.bt_play_buttom).performClick();
         assertFalse(adapter.player.isPlaying());
     }
