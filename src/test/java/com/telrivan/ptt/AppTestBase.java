@@ -65,11 +65,11 @@ public abstract class AppTestBase {
     }
 
     /**
-     * The content of the latest message dialog, once one shows.
+     * The content of the latest message dialog (not a progress dialog), once one shows.
      */
     protected static String waitForDialog() throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
-                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView() != null);
+                && ((MaterialDialog) ShadowDialog.getLatestDialog()).getProgressBar() == null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return ((MaterialDialog) dialog).getContentView().getText().toString();
     }

@@ -109,7 +109,8 @@ public class LoansTest extends AppTestBase {
     public void bookStatusPagesListReservationsAndLoans() throws Exception {
         login("reader", "pass1");
         FragmentActivity a = Robolectric.buildActivity(BookStatusActivity.class).setup().get();
-        waitFor(() -> rows(a, "reserve").size() == 2 && rows(a, "BorrowReturn").size() == 1);
+        waitFor(() -> page(a, "reserve") != null && page(a, "BorrowReturn") != null
+                && rows(a, "reserve").size() == 2 && rows(a, "BorrowReturn").size() == 1);
         assertTrue(rows(a, "reserve").get(0).startsWith("Title : Offshore Safety Handbook"));
         assertTrue(rows(a, "reserve").get(1).startsWith("Title : A History of Natural Gas"));
         assertTrue(rows(a, "BorrowReturn").get(0).startsWith("Title : Pipelines of the North"));
