@@ -457,7 +457,7 @@ public class CategoriesActivity extends BaseActivity {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 sort_defalse = 0;
-                if (extras.getString("Aid").equals("1") || extras.getString("Aid").equals("2") || extras.getString("Aid").equals("7")) {
+                if (extras.getString("Aid").equals("1") || extras.getString("Aid").equals("2") || extras.getString("Aid").equals("8")) {
                     String product_type = "";
                     if (extras.getString("Aid").equals("5")) {
                         product_type = "vdo";

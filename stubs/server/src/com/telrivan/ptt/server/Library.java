@@ -99,13 +99,7 @@ final class Library {
         maxLoans = data.get("max_loans").getAsInt();
         maxShelf = data.get("max_shelf").getAsInt();
         for (JsonObject u : list("users")) users.put(s(u, "username").toLowerCase(Locale.ROOT), u);
-        for (JsonObject it : list("items")) {
-            items.put(s(it, "aid"), it);
-            for (JsonElement c : it.getAsJsonArray("copies")) {
-                copies.put(s(c.getAsJsonObject(), "aid"), c.getAsJsonObject());
-                itemOf.put(s(c.getAsJsonObject(), "aid"), it);
-            }
-        }
+        addItems(data.getAsJsonArray("items"));
         for (JsonObject o : list("loans")) {
             Loan l = new Loan(s(o, "user"), s(o, "copy"), at(o.get("borrowed").getAsInt(), s(o, "at")), today.plusDays(o.get("due").getAsInt()));
             if (o.has("returned")) l.returned = at(o.get("returned").getAsInt(), s(o, "returned_at"));
@@ -115,6 +109,18 @@ final class Library {
             reservations.add(new Reservation(s(o, "user"), s(o, "copy"), at(o.get("day").getAsInt(), s(o, "at"))));
         for (JsonObject o : list("reviews"))
             reviews.add(new Review(s(o, "user"), s(o, "item"), o.get("point").getAsInt(), s(o, "text"), at(o.get("day").getAsInt(), "12:00:00")));
+    }
+
+    /** Adds catalogue items, written as library.json's "items". */
+    void addItems(JsonArray more) {
+        for (JsonElement e : more) {
+            JsonObject it = e.getAsJsonObject();
+            items.put(s(it, "aid"), it);
+            for (JsonElement c : it.getAsJsonArray("copies")) {
+                copies.put(s(c.getAsJsonObject(), "aid"), c.getAsJsonObject());
+                itemOf.put(s(c.getAsJsonObject(), "aid"), it);
+            }
+        }
     }
 
     /** Answers one call; returns the "result" value, null for an unknown call, or throws ApiError. */
@@ -224,6 +230,8 @@ final class Library {
 
     private JsonElement productList(Map<String, String> p) {
         String main = str(p.get("product_main_aid")), cat = str(p.get("category")), kind = str(p.get("product_type"));
+        if (!main.isEmpty() && list("main_groups").stream().noneMatch(m -> s(m, "aid").equals(main)))
+            throw new ApiError("Category not found.", "ไม่พบหมวดหมู่นี้");
         Stream<JsonObject> s = items.values().stream().filter(ebookFilter(p.get("for_home_page")));
         if (!main.isEmpty()) s = s.filter(it -> s(it, "main").equals(main));
         if (!cat.isEmpty() && !cat.equals("0")) s = s.filter(it -> strings(it, "cats").contains(cat));

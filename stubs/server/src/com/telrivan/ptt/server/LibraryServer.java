@@ -49,6 +49,13 @@ public class LibraryServer {
         return "http://localhost:" + port() + "/";
     }
 
+    /** Adds catalogue items (a JSON array written as library.json's "items"), for a test that needs a bigger catalogue. */
+    public void addItems(String json) {
+        synchronized (library) {
+            library.addItems(JsonParser.parseString(json).getAsJsonArray());
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }
