@@ -2,6 +2,7 @@ package com.telrivan.ptt.search;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -149,7 +150,7 @@ public class SearchTest extends AppTestBase {
     public void theBookRequestMailCarriesTheIsbnTheUserAndThePhoto() throws Exception {
         login("reader", "pass1");
         MyApplication.prefs(context).edit().putString(Constant.EMAIL, "library@example.org").commit();   // as the splash screen stores it
-        shadowOf(application()).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
         Intent intent = new Intent(context, BookRequestActivity.class).putExtra("ISBN", "9780000000000");
         BookRequestActivity activity = Robolectric.buildActivity(BookRequestActivity.class, intent).setup().get();
         assertEquals("9780000000000", ((EditText) activity.findViewById(R.id.edtIsbn)).getText().toString());
@@ -171,9 +172,5 @@ public class SearchTest extends AppTestBase {
         String text = mail.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("Somchai Jaidee") && text.contains("Pipeline Engineering") && text.contains("ISBN No. 9780000000000"));
         assertEquals(photo, mail.getParcelableExtra(Intent.EXTRA_STREAM));
-    }
-
-    private android.app.Application application() {
-        return (android.app.Application) context;
     }
 }

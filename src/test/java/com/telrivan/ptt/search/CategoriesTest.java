@@ -1,0 +1,121 @@
+package com.telrivan.ptt.search;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+import com.telrivan.ptt.AppTestBase;
+import com.telrivan.ptt.R;
+import com.telrivan.ptt.activity.CategoriesActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+
+import java.util.Arrays;
+import java.util.List;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * J3: a category opened from home, its date / title / author tabs, sorting and the sub-category
+ * popup, against the library server stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoriesTest extends AppTestBase {
+
+    private static final List<String> BY_DATE = Arrays.asList("Refining Basics", "Pipelines of the North", "Offshore Safety Handbook", "A History of Natural Gas");
+    private static final List<String> BY_TITLE = Arrays.asList("A History of Natural Gas", "Offshore Safety Handbook", "Pipelines of the North", "Refining Basics");
+    private static final List<String> BY_AUTHOR = Arrays.asList("Pipelines of the North", "Refining Basics", "Offshore Safety Handbook", "A History of Natural Gas");
+
+    private CategoriesActivity activity;
+    private PagerAdapter shown;
+
+    /** Opened as home's categories row opens it. */
+    private void open(String title, String aid) throws Exception {
+        Intent intent = new Intent(context, CategoriesActivity.class).putExtra("Title", title).putExtra("Aid", aid);
+        activity = Robolectric.buildActivity(CategoriesActivity.class, intent).setup().get();
+        awaitLists();
+    }
+
+    /** Waits until the pager is rebuilt with the next answer. */
+    private void awaitLists() throws Exception {
+        ViewPager pager = activity.findViewById(R.id.tabanim_viewpager_categories);
+        PagerAdapter before = shown;
+        waitFor(() -> pager.getAdapter() != null && pager.getAdapter() != before);
+        shown = pager.getAdapter();
+    }
+
+    /** The titles a tab shows once the user picks it. */
+    private List<String> tab(int position) {
+        ((TabLayout) activity.findViewById(R.id.tabanim_tabs)).getTabAt(position).select();
+        shadowOf(getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.tabanim_viewpager_categories);
+        Fragment page = (Fragment) shown.instantiateItem(pager, position);
+        return SearchTest.titles((RecyclerView) page.getView().findViewById(R.id.recycler_view));
+    }
+
+    @Test
+    public void eachTabListsTheCategorysItemsInItsOrder() throws Exception {
+        open("Book", "1");
+        assertEquals(BY_DATE, tab(0));
+        assertEquals(BY_TITLE, tab(1));
+        assertEquals(BY_AUTHOR, tab(2));
+    }
+
+    @Test
+    public void sortUpReversesEachTabAndSortDownRestoresIt() throws Exception {
+        open("Book", "1");
+        activity.findViewById(R.id.bt_sort).performClick();
+        awaitLists();
+        assertEquals(reversed(BY_TITLE), tab(1));
+        assertEquals(reversed(BY_DATE), tab(0));
+        activity.findViewById(R.id.bt_sort).performClick();
+        awaitLists();
+        assertEquals(BY_DATE, tab(0));
+    }
+
+    @Test
+    public void aSubCategoryFromThePopupNarrowsTheList() throws Exception {
+        open("Book", "1");
+        shadowOf(activity).clickMenuItem(R.id.action_book);
+        waitFor(() -> shadowOf((Application) context).getLatestPopupWindow() != null);
+        ListView items = (ListView) shadowOf((Application) context).getLatestPopupWindow().getContentView();
+        assertEquals("[Engineering, History, Safety, all]", titles(items));
+        items.performItemClick(null, 0, 0);
+        awaitLists();
+        assertEquals(Arrays.asList("Refining Basics", "Pipelines of the North"), tab(0));
+    }
+
+    @Test
+    public void aRefusedListShowsTheServersMessageAndEmptyTabs() throws Exception {
+        open("Unknown", "9");
+        assertEquals("Category not found.", waitForDialog());
+        assertTrue(tab(0).isEmpty());
+    }
+
+    private static String titles(ListView list) {
+        StringBuilder s = new StringBuilder("[");
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            s.append(i > 0 ? ", " : "").append(list.getAdapter().getItem(i));
+        }
+        return s.append("]").toString();
+    }
+
+    private static List<String> reversed(List<String> list) {
+        List<String> r = new java.util.ArrayList<>(list);
+        java.util.Collections.reverse(r);
+        return r;
+    }
+}
