@@ -3,6 +3,7 @@ package com.telrivan.ptt.search;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -62,6 +63,16 @@ public class SearchTest extends AppTestBase {
             }
         }
         return titles;
+    }
+
+    /** The text of the message that follows the progress dialog. */
+    static String answer() throws Exception {
+        waitFor(() -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d instanceof MaterialDialog && d.isShowing() && ((MaterialDialog) d).getContentView() != null
+                    && !((MaterialDialog) d).getContentView().getText().toString().equals(d.getContext().getString(R.string.app_please));
+        });
+        return waitForDialog();
     }
 
     /** Opened as home's search button opens it, with the category names of the home screen. */
@@ -131,7 +142,7 @@ public class SearchTest extends AppTestBase {
     @Test
     public void nothingFoundForA13CharacterIsbnOffersTheBookRequest() throws Exception {
         SearchListQRcodeActivity activity = openIsbn("9780000000000");
-        assertTrue(waitForDialog().contains("request to our library"));
+        assertTrue(answer().contains("request to our library"));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookRequestActivity.class.getName(), request.getComponent().getClassName());
@@ -141,7 +152,7 @@ public class SearchTest extends AppTestBase {
     @Test
     public void nothingFoundForAnotherLengthGivesTheFormatDialog() throws Exception {
         SearchListQRcodeActivity activity = openIsbn("55555");
-        assertTrue(waitForDialog().contains("ISBN format may not be correct"));
+        assertTrue(answer().contains("ISBN format may not be correct"));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(activity.isFinishing());
     }
