@@ -11,6 +11,7 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -26,6 +27,7 @@ import com.telrivan.ptt.activity.SearchScannerActivity;
 import com.telrivan.ptt.epubtest.MyApplication;
 import com.telrivan.ptt.json.Constant;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,11 +37,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
@@ -63,6 +67,17 @@ public class SearchTest extends AppTestBase {
             }
         }
         return titles;
+    }
+
+    /**
+     * FileProvider keeps the storage roots of the first test that used it, but each test has its
+     * own folders: forgotten before and after the request test.
+     */
+    @After
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The text of the message that follows the progress dialog. */
@@ -159,6 +174,7 @@ public class SearchTest extends AppTestBase {
 
     @Test
     public void theBookRequestMailCarriesTheIsbnTheUserAndThePhoto() throws Exception {
+        forgetFileProviderRoots();
         login("reader", "pass1");
         MyApplication.prefs(context).edit().putString(Constant.EMAIL, "library@example.org").commit();   // as the splash screen stores it
         shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
