@@ -101,7 +101,7 @@ public class CategoriesTest extends AppTestBase {
     @Test
     public void aRefusedListShowsTheServersMessageAndEmptyTabs() throws Exception {
         open("Unknown", "9");
-        assertEquals("Category not found.", SearchTest.answer());
+        assertEquals("Category not found.", waitForDialog());
         assertTrue(tab(0).isEmpty());
     }
 

@@ -51,7 +51,7 @@ public class ScanBorrowTest extends AppTestBase {
     @Test
     public void aScannedBookIsBorrowedAfterConfirmingItsTitle() throws Exception {
         scan("BK1012");
-        assertEquals(context.getString(R.string.confirm_borrow_book) + " Pipelines of the North ?", SearchTest.answer());
+        assertEquals(context.getString(R.string.confirm_borrow_book) + " Pipelines of the North ?", waitForDialog());
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> shadowOf(qr).peekNextStartedActivity() != null);
         assertEquals(BorrowingListActivity.class.getName(), shadowOf(qr).getNextStartedActivity().getComponent().getClassName());
@@ -64,6 +64,6 @@ public class ScanBorrowTest extends AppTestBase {
     @Test
     public void aRefusedScanShowsTheServersMessage() throws Exception {
         scan("BK1021");
-        assertEquals("This book is already on loan.", SearchTest.answer());
+        assertEquals("This book is already on loan.", waitForDialog());
     }
 }

@@ -3,7 +3,6 @@ package com.telrivan.ptt.search;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
@@ -11,7 +10,6 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -27,7 +25,6 @@ import com.telrivan.ptt.activity.SearchScannerActivity;
 import com.telrivan.ptt.epubtest.MyApplication;
 import com.telrivan.ptt.json.Constant;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,13 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
@@ -69,26 +64,6 @@ public class SearchTest extends AppTestBase {
         return titles;
     }
 
-    /**
-     * FileProvider keeps the storage roots of the first test that used it, but each test has its
-     * own folders: forgotten before and after the request test.
-     */
-    @After
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
-    /** The text of the message that follows the progress dialog. */
-    static String answer() throws Exception {
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d instanceof MaterialDialog && d.isShowing() && ((MaterialDialog) d).getContentView() != null
-                    && !((MaterialDialog) d).getContentView().getText().toString().equals(d.getContext().getString(R.string.app_please));
-        });
-        return waitForDialog();
-    }
 
     /** Opened as home's search button opens it, with the category names of the home screen. */
     private AdvanceSearchActivity openSearch(String keyword) {
@@ -157,7 +132,7 @@ public class SearchTest extends AppTestBase {
     @Test
     public void nothingFoundForA13CharacterIsbnOffersTheBookRequest() throws Exception {
         SearchListQRcodeActivity activity = openIsbn("9780000000000");
-        assertTrue(answer().contains("request to our library"));
+        assertTrue(waitForDialog().contains("request to our library"));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         Intent request = shadowOf(activity).getNextStartedActivity();
         assertEquals(BookRequestActivity.class.getName(), request.getComponent().getClassName());
@@ -167,14 +142,13 @@ public class SearchTest extends AppTestBase {
     @Test
     public void nothingFoundForAnotherLengthGivesTheFormatDialog() throws Exception {
         SearchListQRcodeActivity activity = openIsbn("55555");
-        assertTrue(answer().contains("ISBN format may not be correct"));
+        assertTrue(waitForDialog().contains("ISBN format may not be correct"));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(activity.isFinishing());
     }
 
     @Test
     public void theBookRequestMailCarriesTheIsbnTheUserAndThePhoto() throws Exception {
-        forgetFileProviderRoots();
         login("reader", "pass1");
         MyApplication.prefs(context).edit().putString(Constant.EMAIL, "library@example.org").commit();   // as the splash screen stores it
         shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);

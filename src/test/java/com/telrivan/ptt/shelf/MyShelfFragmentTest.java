@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.artifex.mupdflib.Helper;
+import com.telrivan.ptt.AppTestBase;
 import com.telrivan.ptt.R;
 import com.telrivan.ptt.fragment.MyShelfFragment;
 import com.telrivan.ptt.helper.MyDbHelper;
@@ -30,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
  * J10's shelf tab: MyShelfFragment in a plain host, over rows put on the shelf with insertShelf.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyShelfFragmentTest {
+public class MyShelfFragmentTest extends AppTestBase {
 
     private FragmentActivity host() {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
