@@ -101,7 +101,7 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
         List<BaseElibraryItem> items = new ArrayList<>();
 
         if ("vdo".equals(type)) {
-            items.add(new DetailTitleVdoItem(result.getCover_image()));
+            items.add(new DetailTitleVdoItem(result.getCover_image(), result.getVideo_url()));
         } else {
             items.add(new DetailTitleItem(detail));
         }

@@ -934,8 +934,14 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         Glide.with(mContext).load(item.getCover_image()).asBitmap()
                 .placeholder(R.drawable.ic_vdo)
                 .into(holder.imgThumb);
-
-
+        holder.imgThumb.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (onItemClickListener != null) {
+                    onItemClickListener.onVdoImageViewClick(item.getVideo_url());
+                }
+            }
+        });
     }
 
     /**

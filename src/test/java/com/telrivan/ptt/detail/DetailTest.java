@@ -16,6 +16,7 @@ import com.telrivan.ptt.activity.LoginActivity;
 import com.telrivan.ptt.activity.PreviewActivity;
 import com.telrivan.ptt.holder.DetailDownloadViewHolder;
 import com.telrivan.ptt.holder.DetailPreviewViewHolder;
+import com.telrivan.ptt.holder.DetailTitleVdoViewHolder;
 import com.telrivan.ptt.holder.DetailTitleViewHolder;
 import com.telrivan.ptt.holder.DetailViewHolder;
 import com.telrivan.ptt.holder.WriteCommentDownloadViewHolder;
@@ -72,6 +73,15 @@ public class DetailTest extends DetailTestBase {
         assertEquals("Login", button.getText().toString());
         button.performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVideosCoverPlaysTheVideo() throws Exception {
+        DetailActivity activity = openDetail("vdo", "501");
+        row(activity, DetailTitleVdoViewHolder.class).imgThumb.performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertTrue(intent.getDataString().endsWith("files/safety-induction.mp4"));
     }
 
     @Test
