@@ -21,16 +21,17 @@ import com.telrivan.ptt.json.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -61,6 +62,10 @@ public class ShelfAndAudioTest extends DetailTestBase {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(1, intent.getIntExtra("Position", 0));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView shelfList = main.findViewById(R.id.recycler_shelf);
+        assertEquals("Mindful Leadership", ((TextView) shelfList.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
     }
 
     @Test
