@@ -405,6 +405,8 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction i) {
+                                // Done with: a refused confirm builds its own message dialog.
+                                mDialog = null;
                                 FeedDataBorrowBookConfirm("android", MyApplication.findDeviceID(getActivity()), Token, "book", book_code, "1", "1");
                             }
                         })

@@ -66,4 +66,13 @@ public class ScanBorrowTest extends AppTestBase {
         scan("BK1021");
         assertEquals("This book is already on loan.", waitForDialog());
     }
+
+    @Test
+    public void aRefusedConfirmShowsTheServersMessage() throws Exception {
+        scan("BK1012");
+        waitForDialog();
+        server.refuse("scan_borrow", "The loan limit is reached.", "");
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().equals("The loan limit is reached."));
+    }
 }
