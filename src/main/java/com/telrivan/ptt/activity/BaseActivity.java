@@ -79,6 +79,14 @@ public class BaseActivity extends AppCompatActivity {
         dialog.show();
     }
 
+    /**
+     * A request that failed or got no answer: says whether the device or the server is offline.
+     */
+    public void showConnectionError() {
+        boolean isInternet = MyApplication.isInternetAvailable(this);
+        showDialog(getString(isInternet ? R.string.app_internet_server : R.string.app_internet_your), getString(R.string.app_ok));
+    }
+
     public void openCustomTabs(String url) {
         new CustomTabsIntent.Builder().build().launchUrl(this, Uri.parse(url));
     }

@@ -15,7 +15,6 @@ import com.artifex.mupdflib.StorageUtils;
 import com.telrivan.ptt.MySharedPreferences;
 import com.telrivan.ptt.R;
 import com.telrivan.ptt.adapter.DetailAdapter;
-import com.telrivan.ptt.epubtest.MyApplication;
 import com.telrivan.ptt.helper.MyDbHelper;
 import com.telrivan.ptt.json.Detail;
 import com.telrivan.ptt.model.BaseElibraryItem;
@@ -182,11 +181,7 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
                     @Override
                     public void onError(Throwable e) {
                         hideProgressDialog();
-                        if (!MyApplication.isInternetAvailable(activity)) {
-                            showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
-                        } else {
-                            showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
-                        }
+                        showConnectionError();
                     }
 
                     @Override

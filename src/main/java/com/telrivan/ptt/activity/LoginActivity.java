@@ -74,14 +74,14 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 hideProgressDialog();
-                showInternetDialog();
+                showConnectionError();
             }
 
             @Override
             public void onNext(Response<Object> response) {
                 hideProgressDialog();
                 if (response.code() != 200) {
-                    showInternetDialog();
+                    showConnectionError();
                     return;
                 }
                 JsonObject object = gson.toJsonTree(response.body()).getAsJsonObject();
@@ -121,13 +121,5 @@ public class LoginActivity extends BaseActivity {
             }
         }
         editor.commit();
-    }
-
-    private void showInternetDialog() {
-        if (!MyApplication.isInternetAvailable(getApplication())) {
-            showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
-        } else {
-            showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
-        }
     }
 }

@@ -43,13 +43,13 @@ public class SplashScreenActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-                showConnectionMessage();
+                showConnectionError();
             }
 
             @Override
             public void onNext(Response<Object> response) {
                 if (response.code() != 200) {
-                    showConnectionMessage();
+                    showConnectionError();
                     return;
                 }
                 JsonObject object = gson.toJsonTree(response.body()).getAsJsonObject();
@@ -64,14 +64,6 @@ public class SplashScreenActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    private void showConnectionMessage() {
-        if (!MyApplication.isInternetAvailable(this)) {
-            showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
-        } else {
-            showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
-        }
     }
 
     private void saveScript(Script script) {

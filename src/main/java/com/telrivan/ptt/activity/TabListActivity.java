@@ -11,7 +11,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.telrivan.ptt.MySharedPreferences;
 import com.telrivan.ptt.R;
-import com.telrivan.ptt.epubtest.MyApplication;
 import com.telrivan.ptt.json.ErrorRequest;
 
 import retrofit2.Response;
@@ -115,10 +114,5 @@ public abstract class TabListActivity extends BaseActivity {
     void showError(JsonObject object) {
         ErrorRequest error = gson.fromJson(object, ErrorRequest.class);
         showDialog(language.equals("th") ? error.getMsg_th() : error.getMsg(), getString(R.string.app_ok));
-    }
-
-    void showConnectionError() {
-        boolean isInternet = MyApplication.isInternetAvailable(this);
-        showDialog(getString(isInternet ? R.string.app_internet_server : R.string.app_internet_your), getString(R.string.app_ok));
     }
 }

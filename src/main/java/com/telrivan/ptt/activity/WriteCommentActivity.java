@@ -169,14 +169,6 @@ public class WriteCommentActivity extends BaseActivity {
         });
     }
 
-    private void showConnectionError() {
-        if (!MyApplication.isInternetAvailable(this)) {
-            showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
-        } else {
-            showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
-        }
-    }
-
     /**
      * Without a token nothing is posted; the login button opens LoginActivity, which replaces the
      * task as the menu's login does.

@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.telrivan.ptt.MySharedPreferences;
 import com.telrivan.ptt.R;
 import com.telrivan.ptt.activity.BaseActivity;
-import com.telrivan.ptt.epubtest.MyApplication;
 import com.telrivan.ptt.json.ErrorRequest;
 import com.telrivan.ptt.json.TalkTown;
 import com.telrivan.ptt.rest.ApiClient;
@@ -69,14 +68,14 @@ public class NewsFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         activity.hideProgressDialog();
-                        showConnectionMessage(activity);
+                        activity.showConnectionError();
                     }
 
                     @Override
                     public void onNext(Response<Object> response) {
                         activity.hideProgressDialog();
                         if (response.code() != 200) {
-                            showConnectionMessage(activity);
+                            activity.showConnectionError();
                             return;
                         }
                         Gson gson = new Gson();
@@ -90,14 +89,6 @@ public class NewsFragment extends Fragment {
                         }
                     }
                 });
-    }
-
-    private void showConnectionMessage(BaseActivity activity) {
-        if (!MyApplication.isInternetAvailable(activity)) {
-            activity.showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
-        } else {
-            activity.showDialog(getString(R.string.app_internet_server), getString(R.string.app_ok));
-        }
     }
 
     @Override
