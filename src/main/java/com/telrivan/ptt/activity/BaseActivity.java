@@ -12,8 +12,10 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.telrivan.ptt.R;
 import com.telrivan.ptt.epubtest.MyApplication;
+import com.telrivan.ptt.json.ErrorRequest;
 
 import retrofit2.Response;
 import rx.Observable;
@@ -77,6 +79,14 @@ public class BaseActivity extends AppCompatActivity {
         dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
         dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
         dialog.show();
+    }
+
+    /**
+     * The server's message of a not-success answer, in Thai when language is "th".
+     */
+    public void showError(JsonObject object, String language) {
+        ErrorRequest error = gson.fromJson(object, ErrorRequest.class);
+        showDialog(language.equals("th") ? error.getMsg_th() : error.getMsg(), getString(R.string.app_ok));
     }
 
     /**

@@ -67,7 +67,7 @@ public class BookStatusActivity extends TabListActivity {
                         setPager(new BookStatusPagerAdapter(getSupportFragmentManager(), 2, reserveObject.toString(), borrowObject.toString()));
                         return;
                     }
-                    showError(isSuccess(reserveObject) ? borrowObject : reserveObject);
+                    showError(isSuccess(reserveObject) ? borrowObject : reserveObject, language);
                 } else {
                     showConnectionError();
                 }

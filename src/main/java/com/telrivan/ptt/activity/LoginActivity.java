@@ -11,7 +11,6 @@ import com.telrivan.ptt.MySharedPreferences;
 import com.telrivan.ptt.R;
 import com.telrivan.ptt.epubtest.MyApplication;
 import com.telrivan.ptt.json.Constant;
-import com.telrivan.ptt.json.ErrorRequest;
 import com.telrivan.ptt.rest.ApiClient;
 import com.telrivan.ptt.rest.ApiInterface;
 
@@ -94,12 +93,7 @@ public class LoginActivity extends BaseActivity {
                     startActivity(intent);
                     finish();
                 } else {
-                    ErrorRequest errorRequest = gson.fromJson(object, ErrorRequest.class);
-                    if (language.equals("th")) {
-                        showDialog(errorRequest.getMsg_th(), getString(R.string.app_ok));
-                    } else {
-                        showDialog(errorRequest.getMsg(), getString(R.string.app_ok));
-                    }
+                    showError(object, language);
                 }
             }
         });

@@ -9,7 +9,6 @@ import com.telrivan.ptt.MySharedPreferences;
 import com.telrivan.ptt.R;
 import com.telrivan.ptt.epubtest.MyApplication;
 import com.telrivan.ptt.json.Constant;
-import com.telrivan.ptt.json.ErrorRequest;
 import com.telrivan.ptt.json.Script;
 import com.telrivan.ptt.rest.ApiClient;
 import com.telrivan.ptt.rest.ApiInterface;
@@ -58,9 +57,7 @@ public class SplashScreenActivity extends BaseActivity {
                     startActivity(new Intent(activity, MainActivity.class).putExtra("Position", 0));
                     finish();
                 } else {
-                    ErrorRequest errorRequest = gson.fromJson(object, ErrorRequest.class);
-                    String language = MySharedPreferences.getInstance(activity, "my_user_prefs").getString("language", "");
-                    showDialog(language.equals("th") ? errorRequest.getMsg_th() : errorRequest.getMsg(), getString(R.string.app_ok));
+                    showError(object, MySharedPreferences.getInstance(activity, "my_user_prefs").getString("language", ""));
                 }
             }
         });

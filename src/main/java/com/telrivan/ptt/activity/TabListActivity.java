@@ -11,7 +11,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.telrivan.ptt.MySharedPreferences;
 import com.telrivan.ptt.R;
-import com.telrivan.ptt.json.ErrorRequest;
 
 import retrofit2.Response;
 import rx.Observable;
@@ -89,7 +88,7 @@ public abstract class TabListActivity extends BaseActivity {
                         setAdapter(object.toString());
                         return;
                     }
-                    showError(object);
+                    showError(object, language);
                 } else {
                     showConnectionError();
                 }
@@ -106,13 +105,5 @@ public abstract class TabListActivity extends BaseActivity {
 
     boolean isSuccess(JsonObject object) {
         return object.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success));
-    }
-
-    /**
-     * The server's message of a not-success answer, in Thai when the app is.
-     */
-    void showError(JsonObject object) {
-        ErrorRequest error = gson.fromJson(object, ErrorRequest.class);
-        showDialog(language.equals("th") ? error.getMsg_th() : error.getMsg(), getString(R.string.app_ok));
     }
 }

@@ -19,7 +19,6 @@ import com.telrivan.ptt.MySharedPreferences;
 import com.telrivan.ptt.R;
 import com.telrivan.ptt.epubtest.MyApplication;
 import com.telrivan.ptt.json.Constant;
-import com.telrivan.ptt.json.ErrorRequest;
 import com.telrivan.ptt.json.WriteComment;
 import com.telrivan.ptt.model.BaseElibraryItem;
 import com.telrivan.ptt.model.ReviewItem;
@@ -159,8 +158,7 @@ public class WriteCommentActivity extends BaseActivity {
                         ratingWrite.setRating(0);
                         FeedReviewList();
                     } else {
-                        ErrorRequest errorRequest = gson.fromJson(object, ErrorRequest.class);
-                        showDialog(language.equals("th") ? errorRequest.getMsg_th() : errorRequest.getMsg(), getString(R.string.app_ok));
+                        showError(object, language);
                     }
                 } else {
                     showConnectionError();

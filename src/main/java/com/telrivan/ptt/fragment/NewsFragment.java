@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import com.telrivan.ptt.MySharedPreferences;
 import com.telrivan.ptt.R;
 import com.telrivan.ptt.activity.BaseActivity;
-import com.telrivan.ptt.json.ErrorRequest;
 import com.telrivan.ptt.json.TalkTown;
 import com.telrivan.ptt.rest.ApiClient;
 import com.telrivan.ptt.rest.ApiInterface;
@@ -84,8 +83,7 @@ public class NewsFragment extends Fragment {
                             adapter.news = gson.fromJson(object, TalkTown.class).getResult();
                             adapter.notifyDataSetChanged();
                         } else {
-                            ErrorRequest errorRequest = gson.fromJson(object, ErrorRequest.class);
-                            activity.showDialog(language.equals("th") ? errorRequest.getMsg_th() : errorRequest.getMsg(), getString(R.string.app_ok));
+                            activity.showError(object, language);
                         }
                     }
                 });
