@@ -8,12 +8,13 @@ import com.telrivan.ptt.fragment.CategoriesFragment;
 
 /**
  * The date, title and author pages of a category. Each page gets its tab's whole product-list
- * answer as a JSON string ("" after an error, an empty page). aid, cate and type are the
- * category's product_main_aid, sub-category and product_type the lists were asked with.
+ * answer as a JSON string ("" after an error, an empty page). aid, cate and type (the category's
+ * product_main_aid, sub-category and product_type the lists were asked with) are not needed by
+ * the pages.
  */
 public class CategoriesPagerAdapter extends FragmentStatePagerAdapter {
     int mNumOfTabs;
-    String mDate, mTitle, mAuthor, mAid, mCate, mType;
+    String mDate, mTitle, mAuthor;
 
     public CategoriesPagerAdapter(FragmentManager fm, int mNumOfTabs, String mDate, String mTitle, String mAuthor, String mAid, String mCate, String mType) {
         super(fm);
@@ -21,9 +22,6 @@ public class CategoriesPagerAdapter extends FragmentStatePagerAdapter {
         this.mDate = mDate;
         this.mTitle = mTitle;
         this.mAuthor = mAuthor;
-        this.mAid = mAid;
-        this.mCate = mCate;
-        this.mType = mType;
     }
 
     @Override
