@@ -37,13 +37,13 @@ import rx.schedulers.Schedulers;
 
 /**
  * What the reservation and returned lists share: the fragment_bookstatus grid with pull-to-refresh,
- * the json, check and node_id arguments, the user's token and language, server calls whose success
+ * the json and check arguments, the user's token and language, server calls whose success
  * answer is handed on while any other answer's message is shown, and opening an item's detail.
  */
 abstract class ItemListFragment extends Fragment {
     AutofitRecyclerView recyclerView;
     SwipeRefreshLayout mSwipeRefreshLayout;
-    String mJson, mCheck, mNode_id, Token, language;
+    String mJson, mCheck, Token, language;
     Gson gson = new Gson();
     private Subscription subscription;
 
@@ -52,11 +52,10 @@ abstract class ItemListFragment extends Fragment {
         void call(JsonObject object);
     }
 
-    static Bundle args(String json, String check, String node_id) {
+    static Bundle args(String json, String check) {
         Bundle args = new Bundle();
         args.putString("json", json);
         args.putString("check", check);
-        args.putString("node_id", node_id);
         return args;
     }
 
@@ -68,7 +67,6 @@ abstract class ItemListFragment extends Fragment {
         language = sharedpreferences.getString("language", "");
         mJson = getArguments().getString("json");
         mCheck = getArguments().getString("check");
-        mNode_id = getArguments().getString("node_id");
     }
 
     /**

@@ -11,7 +11,7 @@ public class ReserveAndBorrowReturnFragment extends ReservingListFragment {
 
     public static ReserveAndBorrowReturnFragment newInstance(String json, String kind) {
         ReserveAndBorrowReturnFragment fragment = new ReserveAndBorrowReturnFragment();
-        fragment.setArguments(args(json, kind, ""));
+        fragment.setArguments(args(json, kind));
         return fragment;
     }
 

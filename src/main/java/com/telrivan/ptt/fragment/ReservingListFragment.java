@@ -26,9 +26,12 @@ public class ReservingListFragment extends ItemListFragment implements ReserveAn
     List<ReserveAndBorrowReturn.ResultBean> reserveList = new ArrayList<>();
     ReserveAndBorrowReturnAdapter mDataAdapter;
 
+    /**
+     * node_id, which the tab adapters pass, is not used by the page.
+     */
     public static ReservingListFragment newInstance(String json, String check, String node_id) {
         ReservingListFragment fragment = new ReservingListFragment();
-        fragment.setArguments(args(json, check, node_id));
+        fragment.setArguments(args(json, check));
         return fragment;
     }
 

@@ -24,9 +24,12 @@ public class ReturnedListFragment extends ItemListFragment implements HistoryAda
     private List<History.ResultBean> returnedList = new ArrayList<>();
     private HistoryAdapter mDataAdapter;
 
+    /**
+     * node_id, which the tab adapters pass, is not used by the page.
+     */
     public static ReturnedListFragment newInstance(String json, String check, String node_id) {
         ReturnedListFragment fragment = new ReturnedListFragment();
-        fragment.setArguments(args(json, check, node_id));
+        fragment.setArguments(args(json, check));
         return fragment;
     }
 
