@@ -25,15 +25,15 @@ import java.util.List;
  */
 public class CopyBookAdapter extends RecyclerView.Adapter<CopyBookAdapter.ViewHolder> {
 
-    private Context mContext;
     private List<Detail.ResultBean.CopyListBean> mList;
     private String type;
+    private String language;
     private OnItemClickListener onItemClickListener;
 
     public CopyBookAdapter(Context mContext, List<Detail.ResultBean.CopyListBean> list, String type) {
-        this.mContext = mContext;
         this.mList = list;
         this.type = type;
+        this.language = MySharedPreferences.getInstance(mContext, "my_user_prefs").getString("language", "");
     }
 
     public void setOnItemClickListener(OnItemClickListener onItemClickListener) {
@@ -49,7 +49,6 @@ public class CopyBookAdapter extends RecyclerView.Adapter<CopyBookAdapter.ViewHo
     public void onBindViewHolder(final ViewHolder holder, int position) {
         Detail.ResultBean.CopyListBean copy = mList.get(position);
         Detail.ResultBean.CopyListBean.ShelfAvailableBean shelf = copy.getShelf_available();
-        String language = MySharedPreferences.getInstance(mContext, "my_user_prefs").getString("language", "");
 
         holder.txtCopyTitle.setText(copy.getCopy_title());
         holder.txtLocation.setText(copy.getCopy_shelf_location_name());
