@@ -181,14 +181,6 @@ abstract class ItemListFragment extends Fragment {
         mDialog.show();
     }
 
-    /**
-     * The tab of an item: "Book", "Magazine", "eBook" or "eMagazine" from its type and whether it
-     * is electronic.
-     */
-    static String kind(String type, boolean ebook) {
-        return (ebook ? "e" : "") + Character.toUpperCase(type.charAt(0)) + type.substring(1);
-    }
-
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -57,6 +57,14 @@ public class ReturnedListFragment extends ItemListFragment implements HistoryAda
         mDataAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * The tab of an item: "Book", "Magazine", "eBook" or "eMagazine" from its type and whether it
+     * is electronic.
+     */
+    static String kind(String type, boolean ebook) {
+        return (ebook ? "e" : "") + Character.toUpperCase(type.charAt(0)) + type.substring(1);
+    }
+
     @Override
     void load() {
         request(api().getHistory("android", Token), new OnSuccess() {
