@@ -46,6 +46,7 @@ public class ScanBorrowTest extends AppTestBase {
         qr.findViewById(R.id.scan_from_fragment).performClick();
         ShadowActivity.IntentForResult scanner = shadowOf(qr).getNextStartedActivityForResult();
         shadowOf(qr).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, code));
+        shadowOf(qr).clearNextStartedActivities();
     }
 
     @Test
