@@ -166,9 +166,9 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                                     R.layout.row_spinner, arrlistType);
                             dataAdapter.setDropDownViewResource(R.layout.row_spinners_dropdown);
                             spItems_type.setAdapter(dataAdapter);
-                            // Selects the third entry, by position, after each added name.
-                            spItems_type.setSelection(2);
                         }
+                        // Selects the third entry, by position, once all names are added.
+                        spItems_type.setSelection(2);
                     }
                 }
             }
@@ -589,7 +589,7 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
             }
         });
         // When the screen is opened with extras, the type spinner is filled from the
-        // arrlistNewCate list and its first entry is selected.
+        // arrlistNewCate list and its first entry is selected; without them, from the server.
         if (m_bundle != null) {
             cateNew = m_bundle.getStringArrayList("arrlistNewCate");
             for (int i = 0; i < cateNew.size(); i++) {
@@ -600,6 +600,8 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                 spItems_type.setAdapter(typeAdapter);
             }
             spItems_type.setSelection(0);
+        } else {
+            FeedCatagories("android", MyApplication.findDeviceID(activity), Token);
         }
 
     }

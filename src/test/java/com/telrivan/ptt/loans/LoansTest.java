@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -81,10 +82,11 @@ public class LoansTest extends AppTestBase {
     }
 
     @Test
-    public void aReadyReservationOfAMagazineIsBorrowedFromItsRow() throws Exception {
+    public void aReadyReservationOfAMagazineOrAnEbookIsBorrowedFromItsRow() throws Exception {
         login("reader", "pass1");
         String token = MySharedPreferences.getInstance(context, "my_user_prefs").getString("token", "");
         ApiClient.getClient(context).create(ApiInterface.class).getReserveBook("android", token, "magazine", "2021").toBlocking().first();
+        ApiClient.getClient(context).create(ApiInterface.class).getReserveBook("android", token, "book", "3021").toBlocking().first();
         FragmentActivity a = Robolectric.buildActivity(ReservingListActivity.class).setup().get();
         waitFor(() -> page(a, "Magazine") != null && rows(a, "Magazine").size() == 1);
         assertEquals("Title : Tech Review Quarterly|" + context.getString(R.string.available_now_confirm_borrow) + "|"
@@ -93,6 +95,12 @@ public class LoansTest extends AppTestBase {
         page(a, "Magazine").findViewById(R.id.btnok).performClick();
         confirm();
         waitFor(() -> rows(a, "Magazine").isEmpty());
+
+        ((ViewPager) a.findViewById(R.id.tabanim_viewpager)).setCurrentItem(2);
+        waitFor(() -> page(a, "eBook") != null && rows(a, "eBook").size() == 1);
+        page(a, "eBook").findViewById(R.id.btnok).performClick();
+        confirm();
+        waitFor(() -> rows(a, "eBook").isEmpty());
     }
 
     @Test

@@ -2,7 +2,10 @@ package com.telrivan.ptt.search;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Spinner;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 import com.telrivan.ptt.AppTestBase;
 import com.telrivan.ptt.R;
+import com.telrivan.ptt.activity.AdvanceSearchActivity;
 import com.telrivan.ptt.activity.CategoriesActivity;
 
 import org.junit.Test;
@@ -99,13 +103,29 @@ public class CategoriesTest extends AppTestBase {
     }
 
     @Test
+    public void itsSearchListsTheMainGroupsAndFindsABookOfTheChosenType() throws Exception {
+        open("Book", "1");
+        shadowOf(activity).clickMenuItem(R.id.action_search);
+        AdvanceSearchActivity search = Robolectric.buildActivity(AdvanceSearchActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        Spinner type = search.findViewById(R.id.spItems_type);
+        waitFor(() -> type.getCount() == 8);
+        assertEquals("[Book, Magazine, E-Book, E-Magazine, Information, Online Resource, Knowledge Resource, Multimedia]", titles(type));
+        assertEquals("E-Book", type.getSelectedItem());
+        type.setSelection(0);
+        ((EditText) search.findViewById(R.id.edtKeyword)).setText("gas");
+        search.findViewById(R.id.btn_search_keyword).performClick();
+        RecyclerView recycler = search.findViewById(R.id.recycler_view);
+        waitFor(() -> SearchTest.titles(recycler).equals(Arrays.asList("A History of Natural Gas", "Pipelines of the North")));
+    }
+
+    @Test
     public void aRefusedListShowsTheServersMessageAndEmptyTabs() throws Exception {
         open("Unknown", "9");
         assertEquals("Category not found.", waitForDialog());
         assertTrue(tab(0).isEmpty());
     }
 
-    private static String titles(ListView list) {
+    private static String titles(AdapterView<?> list) {
         StringBuilder s = new StringBuilder("[");
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             s.append(i > 0 ? ", " : "").append(list.getAdapter().getItem(i));
