@@ -85,8 +85,9 @@ public class LoansTest extends AppTestBase {
     public void aReadyReservationOfAMagazineOrAnEbookIsBorrowedFromItsRow() throws Exception {
         login("reader", "pass1");
         String token = MySharedPreferences.getInstance(context, "my_user_prefs").getString("token", "");
-        ApiClient.getClient(context).create(ApiInterface.class).getReserveBook("android", token, "magazine", "2021").toBlocking().first();
-        ApiClient.getClient(context).create(ApiInterface.class).getReserveBook("android", token, "book", "3021").toBlocking().first();
+        ApiInterface api = ApiClient.getClient(context).create(ApiInterface.class);
+        api.getReserveBook("android", token, "magazine", "2021").toBlocking().first();
+        api.getReserveBook("android", token, "book", "3021").toBlocking().first();
         FragmentActivity a = Robolectric.buildActivity(ReservingListActivity.class).setup().get();
         waitFor(() -> page(a, "Magazine") != null && rows(a, "Magazine").size() == 1);
         assertEquals("Title : Tech Review Quarterly|" + context.getString(R.string.available_now_confirm_borrow) + "|"
