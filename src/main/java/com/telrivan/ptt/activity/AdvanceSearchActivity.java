@@ -234,7 +234,6 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                         adapterSearch.notifyDataSetChanged();
 
                         ErrorRequest errorRequest = gson.fromJson(jsonmain, ErrorRequest.class);
-                        showDialog(errorRequest.getMsg(), getString(R.string.app_ok));
                         if (language.equals("th")) {
                             showDialog(errorRequest.getMsg_th(), getString(R.string.app_ok));
                         } else {
@@ -651,10 +650,9 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
      * stored type and aid.
      */
     public void showDialogAgainDetail(String mMessage, String mButton) {
-        // The dialog is built only while mDialog is null. Later calls reuse it, so its message and
-        // button action stay those of the first build. showDialogAgain uses the same field, so
-        // whichever of the two methods builds it first decides the retry action.
-        if (mDialog == null) {
+        // mDialog is shared with showDialogAgain. A new dialog is built unless one is still on
+        // screen, so the message and retry action are those of this call.
+        if (mDialog == null || !mDialog.isShowing()) {
             mDialog = new MaterialDialog.Builder(activity)
                     .typeface(MyApplication.font(activity), MyApplication.font(activity))
                     .title(R.string.app_name)
@@ -671,10 +669,10 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                     }).build();
         }
         MaterialDialog dialog = mDialog;
-        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_title));
-        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_title));
+        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
         mDialog = dialog;
         mDialog.show();
     }
@@ -684,7 +682,7 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
      * the current keyword and spinner values.
      */
     public void showDialogAgain(String mMessage, String mButton) {
-        if (mDialog == null) {
+        if (mDialog == null || !mDialog.isShowing()) {
             mDialog = new MaterialDialog.Builder(activity)
                     .typeface(MyApplication.font(activity), MyApplication.font(activity))
                     .title(R.string.app_name)
@@ -710,10 +708,10 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                     }).build();
         }
         MaterialDialog dialog = mDialog;
-        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_title));
-        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_title));
+        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
         mDialog = dialog;
         mDialog.show();
     }
@@ -862,10 +860,20 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
     @Override
     public void onPause() {
         // Cancels a load-more that is still waiting out its 5-second delay, so it does not start
-        // while the screen is in the background.
+        // while the screen is in the background; onResume starts it again.
         super.onPause();
         adapterSearch.setLoaded();
         handler.removeCallbacks(runnable);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A load-more cancelled at pause or stop left its placeholder row last and mLoading shown;
+        // it waits out its delay again and then loads.
+        if (!searchList.isEmpty() && searchList.get(searchList.size() - 1) == null) {
+            handler.postDelayed(runnable, 5000);
+        }
     }
 
     @Override

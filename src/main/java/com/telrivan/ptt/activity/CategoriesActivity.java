@@ -98,7 +98,7 @@ public class CategoriesActivity extends BaseActivity {
         txtTitle = toolbar.findViewById(R.id.txtTitle);
         Typeface font = Typeface.createFromAsset(getApplication().getAssets(), getString(R.string.app_font_Kanit));
         txtTitle.setTypeface(font);
-        txtTitle.setTextSize(getResources().getDimension(R.dimen.dimen_txt_titlebar));
+        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_txt_titlebar));
 
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
@@ -111,6 +111,7 @@ public class CategoriesActivity extends BaseActivity {
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         BottomBar bottomBar = findViewById(R.id.bottomBar);
+        extras = getIntent().getExtras();
         if (extras != null) {
             bottomBar.setDefaultTabPosition(extras.getInt("Position"));
         }
@@ -157,7 +158,6 @@ public class CategoriesActivity extends BaseActivity {
         viewPager = (ViewPager) findViewById(R.id.tabanim_viewpager_categories);
         // Whenever there are extras, "Aid" must be present. Every branch below calls equals on it
         // and throws if it is missing.
-        extras = getIntent().getExtras();
         if (extras != null) {
             txtTitle.setText(extras.getString("Title"));
             // Aids 1, 2 and 8 request for_home_page "all". Every other Aid requests "ebook". The
@@ -724,10 +724,10 @@ public class CategoriesActivity extends BaseActivity {
         }
         MaterialDialog materialDialog = mDialog;
         // Text sizes are set again on every show, for both a new and a cached dialog.
-        materialDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_title));
-        materialDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        materialDialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        materialDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
+        materialDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_title));
+        materialDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        materialDialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        materialDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
         mDialog = materialDialog;
         mDialog.show();
     }

@@ -170,13 +170,13 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
         // Text sizes can only be set on the built dialog's views, so this runs after build() and
         // before show().
         MaterialDialog md = dialog;
-        md.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        md.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_title));
-        md.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        md.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
-        md.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        md.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
-        md.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        md.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
         dialog = md;
         dialog.show();
@@ -219,13 +219,13 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
                 })
                 .build();
         MaterialDialog md = dialog;
-        md.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        md.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_title));
-        md.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        md.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
-        md.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        md.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
-        md.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        md.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
         dialog = md;
         dialog.show();
@@ -248,13 +248,13 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
                 })
                 .build();
         MaterialDialog md = dialog;
-        md.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        md.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_title));
-        md.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        md.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
-        md.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        md.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
-        md.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP,
+        md.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
         dialog = md;
         dialog.show();
@@ -487,8 +487,7 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
         protected Bitmap doInBackground(String... args) {
             String url = args[0];
             Bitmap bitmap = null;
-            try {
-                InputStream in = new URL(url).openStream();
+            try (InputStream in = new URL(url).openStream()) {
                 bitmap = BitmapFactory.decodeStream(in);
 
             } catch (Exception e) {

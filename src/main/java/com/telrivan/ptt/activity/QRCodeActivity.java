@@ -161,6 +161,15 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
+        public void onDestroy() {
+            super.onDestroy();
+            // A request still pending would answer to a fragment that is no longer attached.
+            if (subscription != null) {
+                subscription.unsubscribe();
+            }
+        }
+
+        @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_scan, container, false);
             ImageView scan = (ImageView) view.findViewById(R.id.scan_from_fragment);
@@ -366,10 +375,11 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         }
 
         /**
-         * Built only on first use and then reused. Pressing the button finishes the host activity.
+         * Built anew unless the last dialog is still on screen. Pressing the button finishes the
+         * host activity.
          */
         public void showDialog(String content, String positiveText) {
-            if (mDialog == null) {
+            if (mDialog == null || !mDialog.isShowing()) {
                 mDialog = new MaterialDialog.Builder(getActivity())
                         .typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
                         .title("Warning")
@@ -393,7 +403,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
          * request for book_code, the negative one finishes the host activity.
          */
         public void showDialogBorrowBook(String content, String positiveText, final String book_code) {
-            if (mDialog == null) {
+            if (mDialog == null || !mDialog.isShowing()) {
                 mDialog = new MaterialDialog.Builder(getActivity())
                         .typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
                         .title("Confirm borrowing book")
@@ -423,10 +433,10 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             MaterialDialog dialog = mDialog;
 
             // Text sizes are reapplied on every call, including when the stored dialog is reused.
-            dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_title));
-            dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-            dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-            dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
+            dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_title));
+            dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+            dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+            dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
 
             mDialog = dialog;
 

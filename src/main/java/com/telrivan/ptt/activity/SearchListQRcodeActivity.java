@@ -469,7 +469,7 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
 
         TextView txtTitle =  findViewById(R.id.txtTitle);
         txtTitle.setText(R.string.search_scanner);
-        txtTitle.setTextSize(getResources().getDimension(R.dimen.dimen_txt_titlebar));
+        txtTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.dimen_txt_titlebar));
         txtTitle.setTypeface(Typeface.createFromAsset(getApplication().getAssets(), getString(R.string.app_font_Kanit)));
 
         setSupportActionBar(toolbar);
@@ -669,10 +669,9 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
 
     public void showDialogAgain(String txtContent, String txtButton) {
 
-        // mDialog is shared with showDialogAgainDetail and is built only once. Whichever method
-        // builds it first fixes the content text and the retry action for every later call of
-        // either method. A later call with different text still shows the first text.
-        if (mDialog == null) {
+        // mDialog is shared with showDialogAgainDetail. A new dialog is built unless one is still
+        // on screen, so the content text and retry action are those of this call.
+        if (mDialog == null || !mDialog.isShowing()) {
 
             mDialog = new MaterialDialog.Builder(activity)
                     .typeface(MyApplication.font(activity), MyApplication.font(activity))
@@ -703,11 +702,11 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
         }
 
         MaterialDialog dialog = mDialog;
-        // The sizes are applied again on every show, because the dialog instance is reused.
-        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_title));
-        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
+        // The sizes are applied on every show, also to a dialog still on screen that is reused.
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_title));
+        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
         mDialog = dialog;
         mDialog.show();
     }
@@ -715,7 +714,7 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
 
     public void showDialogAgainDetail(String txtContent, String txtButton) {
 
-        if (mDialog == null) {
+        if (mDialog == null || !mDialog.isShowing()) {
 
             mDialog = new MaterialDialog.Builder(activity)
                     .typeface(MyApplication.font(activity), MyApplication.font(activity))
@@ -740,10 +739,10 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
         }
 
         MaterialDialog dialog = mDialog;
-        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_title));
-        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_title));
+        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
         mDialog = dialog;
         mDialog.show();
     }

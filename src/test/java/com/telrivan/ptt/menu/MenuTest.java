@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -108,9 +109,12 @@ public class MenuTest extends AppTestBase {
     }
 
     @Test
+    @Config(qualifiers = "xhdpi")
     public void websiteOpensTheLibrarySite() {
         MenuActivity menu = openMenu("", "");
         tapRow(menu, "Website");
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(menu.getResources().getDimension(R.dimen.text_dialog_title), dialog.getTitleView().getTextSize(), 0.01);
         confirm();
         Intent next = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, next.getAction());

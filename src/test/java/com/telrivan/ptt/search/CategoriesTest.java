@@ -17,11 +17,13 @@ import com.telrivan.ptt.AppTestBase;
 import com.telrivan.ptt.R;
 import com.telrivan.ptt.activity.AdvanceSearchActivity;
 import com.telrivan.ptt.activity.CategoriesActivity;
+import com.telrivan.ptt.activity.ProgressDialogBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 
 import java.util.Arrays;
@@ -116,6 +118,20 @@ public class CategoriesTest extends AppTestBase {
         search.findViewById(R.id.btn_search_keyword).performClick();
         RecyclerView recycler = search.findViewById(R.id.recycler_view);
         waitFor(() -> SearchTest.titles(recycler).equals(Arrays.asList("A History of Natural Gas", "Pipelines of the North")));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aRowWhoseDetailIsRefusedShowsTheServersMessage() throws Exception {
+        open("Book", "1");
+        tab(0);
+        server.refuse("detail", "Item withdrawn.", "");
+        ViewPager pager = activity.findViewById(R.id.tabanim_viewpager_categories);
+        ((RecyclerView) ((Fragment) shown.instantiateItem(pager, 0)).getView().findViewById(R.id.recycler_view)).getChildAt(0).performClick();
+        float content = activity.getResources().getDimension(R.dimen.text_dialog_content);
+        assertEquals(content, ProgressDialogBase.mProgressDialog.getContentView().getTextSize(), 0.01);
+        assertEquals("Item withdrawn.", waitForDialog());
+        assertEquals(content, ProgressDialogBase.mDialog.getContentView().getTextSize(), 0.01);
     }
 
     @Test

@@ -20,10 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +36,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScanBorrowTest extends AppTestBase {
 
+    private ActivityController<QRCodeActivity> screen;
     private QRCodeActivity qr;
 
     @Before
@@ -40,9 +44,12 @@ public class ScanBorrowTest extends AppTestBase {
         login("reader", "pass1");
     }
 
-    /** Opened as home's scan button opens it; the scanner's result handed back as Android does. */
+    /** Opened as home's scan button opens it (once); the scanner's result handed back as Android does. */
     private void scan(String code) {
-        qr = Robolectric.buildActivity(QRCodeActivity.class).setup().get();
+        if (qr == null) {
+            screen = Robolectric.buildActivity(QRCodeActivity.class).setup();
+            qr = screen.get();
+        }
         qr.findViewById(R.id.scan_from_fragment).performClick();
         ShadowActivity.IntentForResult scanner = shadowOf(qr).getNextStartedActivityForResult();
         shadowOf(qr).receiveResult(scanner.intent, Activity.RESULT_OK, new Intent().putExtra(Intents.Scan.RESULT, code));
@@ -75,5 +82,34 @@ public class ScanBorrowTest extends AppTestBase {
         server.refuse("scan_borrow", "The loan limit is reached.", "");
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         waitFor(() -> ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString().equals("The loan limit is reached."));
+    }
+
+    @Test
+    @Config(qualifiers = "xhdpi")
+    public void aSecondScanAfterAClosedMessageAsksForTheSecondBook() throws Exception {
+        scan("BK1021");
+        assertEquals("This book is already on loan.", waitForDialog());
+        ShadowDialog.getLatestDialog().onBackPressed();
+        scan("BK1012");
+        assertEquals(context.getString(R.string.confirm_borrow_book) + " Pipelines of the North ?", waitForDialog());
+        MaterialDialog confirm = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getResources().getDimension(R.dimen.text_dialog_content), confirm.getContentView().getTextSize(), 0.01);
+    }
+
+    /** An answer that reached the gone screen would crash the app: the main thread's handler sees it. */
+    @Test
+    public void leavingWhileALookupIsPendingDropsItsAnswer() throws Exception {
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            scan("BK1012");
+            QRCodeActivity.ScanFragment fragment = (QRCodeActivity.ScanFragment) qr.getSupportFragmentManager().findFragmentById(R.id.scan_fragment);
+            screen.pause().stop().destroy();
+            waitFor(() -> fragment.subscription.isUnsubscribed());
+            assertNull(crash[0]);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
     }
 }

@@ -19,6 +19,7 @@ import com.telrivan.ptt.AppTestBase;
 import com.telrivan.ptt.R;
 import com.telrivan.ptt.activity.AdvanceSearchActivity;
 import com.telrivan.ptt.activity.BookRequestActivity;
+import com.telrivan.ptt.activity.DetailActivity;
 import com.telrivan.ptt.activity.QRCodeActivity;
 import com.telrivan.ptt.activity.SearchListQRcodeActivity;
 import com.telrivan.ptt.activity.SearchScannerActivity;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,11 +67,14 @@ public class SearchTest extends AppTestBase {
     }
 
 
+    private ActivityController<AdvanceSearchActivity> search;
+
     /** Opened as home's search button opens it, with the category names of the home screen. */
     private AdvanceSearchActivity openSearch(String keyword) {
         Intent intent = new Intent(context, AdvanceSearchActivity.class).putStringArrayListExtra("arrlistNewCate",
                 new ArrayList<>(Arrays.asList("Book", "Magazine", "E-Book", "E-Magazine", "Information", "Online Resource", "Knowledge Resource")));
-        AdvanceSearchActivity activity = Robolectric.buildActivity(AdvanceSearchActivity.class, intent).setup().get();
+        search = Robolectric.buildActivity(AdvanceSearchActivity.class, intent).setup();
+        AdvanceSearchActivity activity = search.get();
         shadowOf(getMainLooper()).idle();
         ((EditText) activity.findViewById(R.id.edtKeyword)).setText(keyword);
         activity.findViewById(R.id.btn_search_keyword).performClick();
@@ -88,8 +93,8 @@ public class SearchTest extends AppTestBase {
         assertEquals(context.getString(R.string.txt_alert_keyword_search), waitForDialog());
     }
 
-    @Test
-    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+    /** 45 "Field Notes" books, searched and scrolled to the end of the first page of 40. */
+    private RecyclerView scrollFieldNotes() throws Exception {
         StringBuilder items = new StringBuilder("[");
         for (int i = 1; i <= 45; i++) {
             items.append(i > 1 ? "," : "").append(String.format("{\"aid\":\"90%02d\",\"type\":\"book\",\"main\":\"1\",\"cats\":[\"11\"],"
@@ -102,11 +107,28 @@ public class SearchTest extends AppTestBase {
         recycler.scrollToPosition(39);
         shadowOf(getMainLooper()).idle();
         assertEquals(41, recycler.getAdapter().getItemCount());   // the loading row
+        return recycler;
+    }
+
+    @Test
+    public void scrollingToTheEndLoadsTheNextPage() throws Exception {
+        RecyclerView recycler = scrollFieldNotes();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
         waitFor(() -> recycler.getAdapter().getItemCount() == 45);
         recycler.scrollToPosition(44);
         shadowOf(getMainLooper()).idle();
         assertTrue(titles(recycler).contains("Field Notes 45"));
+    }
+
+    @Test
+    public void aNextPageLeftWaitingLoadsWhenTheUserComesBack() throws Exception {
+        RecyclerView recycler = scrollFieldNotes();
+        search.pause().stop();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(41, recycler.getAdapter().getItemCount());   // nothing loads in the background
+        search.restart().resume();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(5));
+        waitFor(() -> recycler.getAdapter().getItemCount() == 45 && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** A scan result handed back to QRCodeActivity as Android hands it back. */
@@ -145,6 +167,23 @@ public class SearchTest extends AppTestBase {
         assertTrue(waitForDialog().contains("ISBN format may not be correct"));
         ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The retry dialogs as a timed-out search and a later timed-out detail request show them. */
+    @Test
+    public void theDetailsRetryAfterTheSearchsRetryOpensTheDetail() throws Exception {
+        SearchListQRcodeActivity activity = openIsbn("9786160000011");
+        RecyclerView recycler = activity.findViewById(R.id.recycler_view);
+        waitFor(() -> titles(recycler).equals(Arrays.asList("Pipelines of the North")));
+        activity.showDialogAgain(context.getString(R.string.app_internet_timeout), context.getString(R.string.app_try_again));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        recycler.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(activity).getNextStartedActivity() != null);
+        activity.showDialogAgainDetail(context.getString(R.string.app_internet_timeout), context.getString(R.string.app_try_again));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(DetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
