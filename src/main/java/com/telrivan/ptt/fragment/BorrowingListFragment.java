@@ -41,9 +41,9 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists one kind of held item, chosen by the check argument: Book, Magazine, eBook or eMagazine.
@@ -64,8 +64,8 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
     String typeDetail, Parent_aidDetail,language;
 
 
-    //Retrofit
-    private Subscription subscription;
+    //Retrofit: every request this fragment starts, so onDestroy can cut them all off
+    private CompositeSubscription subscription = new CompositeSubscription();
 
     /**
      * Holds whichever request was started last; every loader and FeedDetail overwrite it.
@@ -178,7 +178,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
         responseObservable = api.getBorrow_Return(value,Token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -224,7 +224,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                     if (check_status.equals(getString(R.string.check_success))) {
                         History history = gson.fromJson(object, History.class);
                         // Clearing before the loop replaces the earlier rows instead of appending
-                        // to them.
+                        // to them; the adapter is told once after it, also when no entry is kept.
                         reserveList.clear();
 
                         // Keep only books that have not been returned yet
@@ -233,10 +233,10 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                             // or this throws.
                             if (history.getResult().get(i).getReturning_date().isEmpty() && history.getResult().get(i).getType().equals("book")) {
                                 reserveList.add(history.getResult().get(i));
-                                mDataAdapter.notifyDataSetChanged();
                             }
 
                         }
+                        mDataAdapter.notifyDataSetChanged();
 
                     } else {
                         // A non-success status empties the list, so rows from an earlier load do
@@ -255,7 +255,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
 
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -268,7 +268,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
         responseObservable = api.getBorrow_Return(value,Token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -312,10 +312,10 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                         for (int i = 0; i < history.getResult().size(); i++){
                             if (history.getResult().get(i).getReturning_date().isEmpty() && history.getResult().get(i).getType().equals("magazine")) {
                                 reserveList.add(history.getResult().get(i));
-                                mDataAdapter.notifyDataSetChanged();
                             }
 
                         }
+                        mDataAdapter.notifyDataSetChanged();
 
                     } else {
                         reserveList.clear();
@@ -332,7 +332,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
 
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -348,7 +348,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
         responseObservable = api.getHistory(value,Token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -393,10 +393,10 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                             // match on "on shelf" is exact and case-sensitive.
                             if (history.getResult().get(i).getStatus().equals("on shelf") && history.getResult().get(i).getType().equals("book") ) {
                                 reserveList.add(history.getResult().get(i));
-                                mDataAdapter.notifyDataSetChanged();
                             }
 
                         }
+                        mDataAdapter.notifyDataSetChanged();
 
                     } else {
                         reserveList.clear();
@@ -413,7 +413,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
 
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -426,7 +426,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
         responseObservable = api.getHistory(value,Token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -470,10 +470,10 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
 
                             if (history.getResult().get(i).getStatus().equals("on shelf") && history.getResult().get(i).getType().equals("magazine") ) {
                                 reserveList.add(history.getResult().get(i));
-                                mDataAdapter.notifyDataSetChanged();
                             }
 
                         }
+                        mDataAdapter.notifyDataSetChanged();
 
                     } else {
                         reserveList.clear();
@@ -490,7 +490,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
 
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -503,7 +503,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
         responseObservable = api.getCancelReserveBook(device,Token,Type,CopyAid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -552,7 +552,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                     }
                 }
             }
-        });
+        }));
     }
 
 
@@ -561,8 +561,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the request held in subscription is cut off. Each loader overwrites that field, so
-        // earlier requests keep running, and FeedRenew never stores its call there.
+        // Cuts off every request still running, the renewals included.
         if(subscription != null) subscription.unsubscribe();
     }
 
@@ -598,7 +597,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
         responseObservable = api.getDetail(device,Token,type,Parent_aid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -655,7 +654,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
 
 
             }
-        });
+        }));
     }
 
 
@@ -666,11 +665,11 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
             , final Button button, final TextView tv_author, final String mBorrowDate, final TextView txtAction_Description) {
 
         ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-        // Kept in a local rather than in subscription, so onDestroy does not track this call.
+        // Added to subscription like the loaders, so onDestroy cuts this call off too.
         Observable<Response<Object>> call = apiService.getRenew(device,Token,Type,CopyAid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
-        call.subscribe(new Observer<Response<Object>>() {
+        subscription.add(call.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -741,7 +740,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
 
                 }
             }
-        });
+        }));
 
             }
 
@@ -767,10 +766,10 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                 }
             })
             .build();
-        mDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getActivity().getResources().getDimension(R.dimen.text_dialog_title));
-        mDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getActivity().getResources().getDimension(R.dimen.text_dialog_content));
-        mDialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getActivity().getResources().getDimension(R.dimen.text_dialog_content));
-        mDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getActivity().getResources().getDimension(R.dimen.text_dialog_content));
+        mDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.text_dialog_title));
+        mDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.text_dialog_content));
+        mDialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.text_dialog_content));
+        mDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.text_dialog_content));
         mDialog.show();
         return;
     }
@@ -786,54 +785,49 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                 .content(content)
                 .positiveText(positiveText)
                 .build();
-        mDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getActivity().getResources().getDimension(R.dimen.text_dialog_title));
-        mDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getActivity().getResources().getDimension(R.dimen.text_dialog_content));
-        mDialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getActivity().getResources().getDimension(R.dimen.text_dialog_content));
-        mDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getActivity().getResources().getDimension(R.dimen.text_dialog_content));
+        mDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.text_dialog_title));
+        mDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.text_dialog_content));
+        mDialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.text_dialog_content));
+        mDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getActivity().getResources().getDimension(R.dimen.text_dialog_content));
         mDialog.show();
         return;
     }
 
     /**
-     * Timeout dialog with a retry button. It is kept in the shared ProgressDialogBase.mDialog and
-     * built only while that field is null. Once built it is reused, so later calls do not change
-     * its content or button text. Its retry also reruns the loader chosen by the fragment that
-     * first built it.
+     * Timeout dialog with a retry button. It is built on each call for this fragment's activity
+     * and kept in the shared ProgressDialogBase.mDialog, so its retry reruns this fragment's loader.
      */
     public void showDialogAgain(String content, String positiveText) {
-        if (ProgressDialogBase.mDialog == null) {
-            ProgressDialogBase.mDialog = new MaterialDialog.Builder(getActivity())
-                    .typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
-                    .title(R.string.app_name)
-                    .content(content)
-                    .cancelable(false)
-                    .positiveText(positiveText)
-                    .theme(Theme.LIGHT)
-                    .onPositive(new MaterialDialog.SingleButtonCallback() {
-                        @Override
-                        public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                            // Retry runs the same loader as the initial load, picked by mCheck.
-                            if (mCheck.equals("Book")) {
-                                FeedDataBook("android", MyApplication.findDeviceID(getActivity()), Token);
-                            } else if (mCheck.equals("Magazine")) {
-                                FeedDataMagazine("android", MyApplication.findDeviceID(getActivity()), Token);
-                            } else if (mCheck.equals("eBook")) {
-                                FeedDataEbook("android", MyApplication.findDeviceID(getActivity()), Token);
-                            } else if (mCheck.equals("eMagazine")) {
-                                FeedBorrow_ReturnData("android", MyApplication.findDeviceID(getActivity()), Token);
-                            }
+        ProgressDialogBase.mDialog = new MaterialDialog.Builder(getActivity())
+                .typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity()))
+                .title(R.string.app_name)
+                .content(content)
+                .cancelable(false)
+                .positiveText(positiveText)
+                .theme(Theme.LIGHT)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
+                    @Override
+                    public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                        // Retry runs the same loader as the initial load, picked by mCheck.
+                        if (mCheck.equals("Book")) {
+                            FeedDataBook("android", MyApplication.findDeviceID(getActivity()), Token);
+                        } else if (mCheck.equals("Magazine")) {
+                            FeedDataMagazine("android", MyApplication.findDeviceID(getActivity()), Token);
+                        } else if (mCheck.equals("eBook")) {
+                            FeedDataEbook("android", MyApplication.findDeviceID(getActivity()), Token);
+                        } else if (mCheck.equals("eMagazine")) {
+                            FeedBorrow_ReturnData("android", MyApplication.findDeviceID(getActivity()), Token);
                         }
-                    })
-                    .build();
-        }
+                    }
+                })
+                .build();
 
         MaterialDialog mDialog = ProgressDialogBase.mDialog;
-        mDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_title));
-        mDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        mDialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        mDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
+        mDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_title));
+        mDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        mDialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        mDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
         ProgressDialogBase.mDialog = mDialog;
-        // Calling show() on the reused dialog brings back the same instance rather than a new one.
         ProgressDialogBase.mDialog.show();
     }
 }

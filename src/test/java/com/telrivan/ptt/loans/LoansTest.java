@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -18,6 +19,7 @@ import com.telrivan.ptt.activity.BookStatusActivity;
 import com.telrivan.ptt.activity.BorrowingListActivity;
 import com.telrivan.ptt.activity.ReservingListActivity;
 import com.telrivan.ptt.activity.ReturnedListActivity;
+import com.telrivan.ptt.fragment.BorrowingListFragment;
 import com.telrivan.ptt.rest.ApiClient;
 import com.telrivan.ptt.rest.ApiInterface;
 
@@ -25,13 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -61,6 +66,53 @@ public class LoansTest extends AppTestBase {
         renew.performClick();
         confirm();
         waitForContent("This loan has already been renewed.");
+    }
+
+    @Test
+    public void aRefreshAfterTheLastLoanIsReturnedEmptiesTheTab() throws Exception {
+        login("reader", "pass1");
+        FragmentActivity a = Robolectric.buildActivity(BorrowingListActivity.class).setup().get();
+        waitFor(() -> rows(a, "Book").size() == 1);
+        server.returnCopy("1011");
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page(a, "Book").findViewById(R.id.swipe_refresh))).onRefresh();
+        waitFor(() -> rows(a, "Book").isEmpty());
+    }
+
+    @Test
+    public void leavingBeforeARenewIsAnsweredThenOpeningLoansAgain() throws Exception {
+        login("reader", "pass1");
+        // rx hands a callback that fails to the main thread's handler, which ends the app on a device.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            ActivityController<BorrowingListActivity> left = Robolectric.buildActivity(BorrowingListActivity.class).setup();
+            waitFor(() -> rows(left.get(), "Book").size() == 1);
+            page(left.get(), "Book").findViewById(R.id.btnAction).performClick();
+            confirm();
+            left.pause().stop().destroy();
+            FragmentActivity a = Robolectric.buildActivity(BorrowingListActivity.class).setup().get();
+            waitFor(() -> rows(a, "Book").size() == 1);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    public void aTimeoutOnAScreenOpenedAgainAsksOnThatScreen() throws Exception {
+        login("reader", "pass1");
+        // A timeout comes after 30 s; the loaders' timeout branch calls showDialogAgain.
+        ActivityController<BorrowingListActivity> left = Robolectric.buildActivity(BorrowingListActivity.class).setup();
+        waitFor(() -> page(left.get(), "Book") != null);
+        ((BorrowingListFragment) fragment(left.get(), "Book")).showDialogAgain(context.getString(R.string.app_internet_timeout), context.getString(R.string.app_try_again));
+        ((MaterialDialog) ShadowDialog.getLatestDialog()).getActionButton(DialogAction.POSITIVE).performClick();
+        left.pause().stop().destroy();
+        FragmentActivity a = Robolectric.buildActivity(BorrowingListActivity.class).setup().get();
+        waitFor(() -> page(a, "Book") != null);
+        ((BorrowingListFragment) fragment(a, "Book")).showDialogAgain(context.getString(R.string.app_internet_timeout), context.getString(R.string.app_try_again));
+        assertSame(a, ((MaterialDialog) ShadowDialog.getLatestDialog()).getBuilder().getContext());
     }
 
     @Test
@@ -143,9 +195,14 @@ public class LoansTest extends AppTestBase {
 
     /** The view of the tab whose check (or kind) is given, null until the pages are built. */
     private static View page(FragmentActivity a, String check) {
+        Fragment f = fragment(a, check);
+        return f == null ? null : f.getView();
+    }
+
+    private static Fragment fragment(FragmentActivity a, String check) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (check.equals(f.getArguments().getString("check"))) {
-                return f.getView();
+                return f;
             }
         }
         return null;

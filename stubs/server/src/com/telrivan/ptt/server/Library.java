@@ -123,6 +123,11 @@ final class Library {
         }
     }
 
+    /** The copy's loan comes back, as at the library's counter. */
+    void returnCopy(String copyAid) {
+        for (Loan l : active(copyAid)) l.returned = LocalDateTime.now().withNano(0);
+    }
+
     /** Answers one call; returns the "result" value, null for an unknown call, or throws ApiError. */
     JsonElement call(String name, Map<String, String> p) {
         switch (name) {

@@ -64,6 +64,13 @@ public class LibraryServer {
         }
     }
 
+    /** The copy's loan comes back at the counter (for a test of a list that loses a loan). */
+    public void returnCopy(String copyAid) {
+        synchronized (library) {
+            library.returnCopy(copyAid);
+        }
+    }
+
     public void stop() {
         server.stop(0);
     }
