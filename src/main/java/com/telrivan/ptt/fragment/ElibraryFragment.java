@@ -61,11 +61,11 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Observer;
-import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func4;
 import rx.functions.Func7;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Home screen of the e-library: a banner, a categories row and one row per product shelf, built by
@@ -92,7 +92,8 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
      */
     private Observable<Response<Object>> responseBook, responseMagazine, responseEMagazine, responseEbook, responseOnlineResource, responseInformation, responseKnowledgeResource, responseCategories, responseReleases,
             responsePopular,responseObservable, responseBanner;
-    private Subscription subscription;
+    /** Every request this fragment starts, so onDestroy can cut them all off. */
+    private CompositeSubscription subscription = new CompositeSubscription();
 
     private void bindView(View view) {
         recyclerView = view.findViewById(R.id.recycler_view);
@@ -128,7 +129,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
 
     public void FeedDataReserve(String Platform, String DeviceID, String Token) {
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getReserveListCheck(Platform, Token).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -168,12 +169,12 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     }
                 }
             }
-        });
+        }));
     }
 
     public void FeedDataBorrow(String Platform, String DeviceID, String Token) {
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getBorrow_Return(Platform, Token).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -212,7 +213,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     }
                 }
             }
-        });
+        }));
     }
 
     /**
@@ -222,7 +223,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         // Shows the refresh spinner; both onNext and onError turn it off.
         onRefreshCompleted(true);
         responseReleases = ApiClient.getClient(getActivity()).create(ApiInterface.class).getProductList(Platform, Token, type, sort, search, adv, pageNumber, positionFromTop, ebook).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        subscription = responseReleases.subscribe(new Observer<Response<Object>>() {
+        subscription.add(responseReleases.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -268,7 +269,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     }
                 }
             }
-        });
+        }));
 
     }
 
@@ -285,7 +286,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         responsePopular = apiInterface.getProductList(Platform, Token, type, "popular", search, adv, pageNumber, positionFromTop, ebook).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
         responseCategories = apiInterface.getProductMainList(Platform, Token).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
 
-        subscription = Observable.zip(responseBanner, responseReleases, responsePopular, responseCategories, new Func4<Response<Object>, Response<Object>, Response<Object>, Response<Object>, BannerAndReleasesAndCategories>() {
+        subscription.add(Observable.zip(responseBanner, responseReleases, responsePopular, responseCategories, new Func4<Response<Object>, Response<Object>, Response<Object>, Response<Object>, BannerAndReleasesAndCategories>() {
             @Override
             public BannerAndReleasesAndCategories call(Response<Object> responseBanner, Response<Object> responseReleases, Response<Object> responsePopular, Response<Object> responseCategories) {
                 return new BannerAndReleasesAndCategories(responseBanner, responseReleases, responsePopular, responseCategories);
@@ -352,8 +353,9 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     elibraryAdapter.setOrderItemList(orderDetailItemList);
                     elibraryAdapter.notifyDataSetChanged();
                     // Chained here instead of started in parallel, because the shelf titles need
-                    // categories and the banner must already be first in the list.
-                    FeedShelfCategories("android", MyApplication.findDeviceID(getActivity()), Token, "", "home", "", "", "", "20", "all");
+                    // categories and the banner must already be first in the list. Without
+                    // categories the shelves are not loaded.
+                    if (categories != null) FeedShelfCategories("android", MyApplication.findDeviceID(getActivity()), Token, "", "home", "", "", "", "20", "all");
                 } else {
                     new Throwable();
                     if (!(MyApplication.isInternetAvailable(getActivity()))) {
@@ -363,7 +365,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     }
                 }
             }
-        });
+        }));
 
     }
 
@@ -391,7 +393,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         // knowledge) must match the Func7 parameter order and the ShelfCategories constructor.
         // Swapping two of them puts one shelf's products under another shelf's title without any
         // error.
-        subscription = Observable.zip(responseBook, responseMagazine, responseOnlineResource, responseEbook, responseEMagazine, responseInformation, responseKnowledgeResource, new Func7<Response<Object>, Response<Object>, Response<Object>, Response<Object>, Response<Object>, Response<Object>, Response<Object>, ShelfCategories>() {
+        subscription.add(Observable.zip(responseBook, responseMagazine, responseOnlineResource, responseEbook, responseEMagazine, responseInformation, responseKnowledgeResource, new Func7<Response<Object>, Response<Object>, Response<Object>, Response<Object>, Response<Object>, Response<Object>, Response<Object>, ShelfCategories>() {
             @Override
             public ShelfCategories call(Response<Object> responseBook, Response<Object> responseMagazine, Response<Object> responseOnlineResource, Response<Object> responseEbook, Response<Object> responseEMagazine, Response<Object> responseInformation, Response<Object> responseKnowledgeResource) {
                 return new ShelfCategories(responseBook, responseMagazine, responseOnlineResource, responseEbook, responseEMagazine, responseInformation, responseKnowledgeResource);
@@ -421,9 +423,10 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
             public void onNext(ShelfCategories response) {
                 ProgressDialogBase.hideProgressDialog();
                 onRefreshCompleted(false);
-                // arrlistNewCate is rebuilt on each load, so the categories row lists only the
-                // shelves that succeeded in this response.
+                // arrlistNewCate and cateNew are rebuilt on each load, so the categories row and
+                // the search screen list only the shelves that succeeded in this response.
                 arrlistNewCate.clear();
+                cateNew.clear();
                 // All seven responses must be 200. A single failing code drops every shelf and
                 // shows a connection message instead.
                 if (response.responseBook.code() == 200 && response.responseMagazine.code() == 200 && response.responseEbook.code() == 200 && response.responseEmagazine.code() == 200 && response.responseInformation.code() == 200 && response.responseKnowledgeResource.code() == 200 && response.responseOnlineResource.code() == 200) {
@@ -540,7 +543,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     }
                 }
             }
-        });
+        }));
 
     }
 
@@ -614,9 +617,9 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
     public void onCategoriesClick(String Th, String En, String ID) {
         Intent intent = new Intent(getActivity(), CategoriesActivity.class);
         if (language.equals("th")) {
-            intent.putExtra("Title", En);
-        } else {
             intent.putExtra("Title", Th);
+        } else {
+            intent.putExtra("Title", En);
         }
         intent.putExtra("Aid", ID);
         startActivity(intent);
@@ -643,10 +646,10 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
 
     public void showDiage() {
         dialog = new MaterialDialog.Builder(getActivity()).title(R.string.app_name).typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity())).theme(Theme.LIGHT).content("test").positiveText(R.string.app_ok).negativeText(R.string.app_no).build();
-        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_title));
-        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_title));
+        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
         dialog = dialog;
         dialog.show();
     }
@@ -657,32 +660,30 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
     }
 
     /**
-     * Uses the shared ProgressDialogBase.mDialog and builds it only while that field is null. A
-     * later call reshows the first dialog with its original message and retry action.
-     * cancelable(false) leaves the button as the only way to close it.
+     * Builds the timeout dialog on each call for this fragment's activity and keeps it in the
+     * shared ProgressDialogBase.mDialog. cancelable(false) leaves the button as the only way to
+     * close it.
      */
     public void showDialogAgain(String message, String agree) {
-        if (ProgressDialogBase.mDialog == null) {
-            ProgressDialogBase.mDialog = new MaterialDialog.Builder(getActivity()).typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity())).title(R.string.app_name).content(message).cancelable(false).positiveText(agree).theme(Theme.LIGHT).onPositive(new MaterialDialog.SingleButtonCallback() {
-                @Override
-                public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
-                    // Retry reloads only the home rows, not the reserve and borrow counts.
-                    orderDetailItemList = new ArrayList<>();
-                    FeedReleasesAndCategories("android", MyApplication.findDeviceID(getActivity()), Token, "", "new", "", "", "0", "20", "all");
-                }
-            }).build();
-        }
-        ProgressDialogBase.mDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_title));
-        ProgressDialogBase.mDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        ProgressDialogBase.mDialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
-        ProgressDialogBase.mDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, getResources().getDimension(R.dimen.text_dialog_content));
+        ProgressDialogBase.mDialog = new MaterialDialog.Builder(getActivity()).typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity())).title(R.string.app_name).content(message).cancelable(false).positiveText(agree).theme(Theme.LIGHT).onPositive(new MaterialDialog.SingleButtonCallback() {
+            @Override
+            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
+                // Retry reloads only the home rows, not the reserve and borrow counts.
+                orderDetailItemList = new ArrayList<>();
+                FeedReleasesAndCategories("android", MyApplication.findDeviceID(getActivity()), Token, "", "new", "", "", "0", "20", "all");
+            }
+        }).build();
+        ProgressDialogBase.mDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_title));
+        ProgressDialogBase.mDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        ProgressDialogBase.mDialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
+        ProgressDialogBase.mDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
         ProgressDialogBase.mDialog = ProgressDialogBase.mDialog;
         ProgressDialogBase.mDialog.show();
     }
 
     /**
-     * Unsubscribing stops the stored subscription's callbacks from reaching the destroyed
-     * fragment. It is null when onCreateView never started a request.
+     * Unsubscribing stops the callbacks of every request still running from reaching the
+     * destroyed fragment.
      */
     @Override
     public void onDestroy() {

@@ -1,7 +1,13 @@
 package com.telrivan.ptt.home;
 
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.telrivan.ptt.AppTestBase;
 import com.telrivan.ptt.R;
+import com.telrivan.ptt.activity.MainActivity;
+import com.telrivan.ptt.activity.ProgressDialogBase;
 import com.telrivan.ptt.activity.SplashScreenActivity;
 
 import org.junit.Test;
@@ -14,7 +20,8 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the launcher shows when the server's settings do not load.
+ * What the launcher shows when the server's settings do not load, and the home tab when its
+ * categories do not.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBranchesTest extends AppTestBase {
@@ -33,5 +40,15 @@ public class HomeBranchesTest extends AppTestBase {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         assertEquals("The library system is closed for maintenance.", waitForDialog());
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void homeWithoutItsCategoriesShowsTheServersMessageAndTheFirstRows() throws Exception {
+        server.refuse("product_main_list", "The categories are being updated.", "กำลังปรับปรุงหมวดหมู่");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(context, MainActivity.class).putExtra("Position", 0)).setup().get();
+        RecyclerView list = main.findViewById(R.id.recycler_view);
+        // banner, new releases, popular
+        waitFor(() -> list.getAdapter().getItemCount() == 3 && !ProgressDialogBase.mProgressDialog.isShowing());
+        assertEquals("The categories are being updated.", waitForDialog());
     }
 }

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.telrivan.ptt.AppTestBase;
+import com.telrivan.ptt.MySharedPreferences;
 import com.telrivan.ptt.R;
 import com.telrivan.ptt.activity.DetailActivity;
 import com.telrivan.ptt.activity.HelpActivity;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -121,6 +123,9 @@ public class HomeJobsTest extends AppTestBase {
         waitFor(() -> ProgressDialogBase.mProgressDialog != before && list.getAdapter().getItemCount() == 11
                 && !ProgressDialogBase.mProgressDialog.isShowing());
         assertTrue(texts(list).contains("Refining Basics"));
+        // The search screen gets each shelf's category name once.
+        toolbar.getMenu().performIdentifierAction(R.id.action_search, 0);
+        assertEquals(7, shadowOf(main).getNextStartedActivity().getStringArrayListExtra("arrlistNewCate").size());
 
         // A tap on a cover of the books shelf opens its detail.
         RecyclerView books = list.findViewHolderForAdapterPosition(4).itemView.findViewById(R.id.recyclerView);
@@ -131,6 +136,38 @@ public class HomeJobsTest extends AppTestBase {
         assertEquals("book", detail.getStringExtra("type"));
         assertEquals("104", detail.getStringExtra("parent_aid"));
         assertTrue(detail.getStringExtra("Detail").contains("\"title\":\"Refining Basics\""));
+    }
+
+    @Test
+    public void j2LeavingHomeWhileItReloadsThenOpeningItAgain() throws Exception {
+        login("reader", "pass1");
+        // rx hands a callback that fails to the main thread's handler, which ends the app on a device.
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        try {
+            ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class,
+                    new Intent(context, MainActivity.class).putExtra("Position", 0)).setup();
+            RecyclerView list = left.get().findViewById(R.id.recycler_view);
+            waitFor(() -> list.getAdapter().getItemCount() == 11 && !ProgressDialogBase.mProgressDialog.isShowing());
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(left.get().findViewById(R.id.swipe_refresh))).onRefresh();
+            left.pause().stop().destroy();
+            startHome();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertEquals("[]", crashes.toString());
+    }
+
+    @Test
+    public void j2AThaiUserOpensACategoryUnderItsThaiName() throws Exception {
+        MySharedPreferences prefs = MySharedPreferences.getInstance(context, "my_user_prefs");
+        prefs.putString("language", "th");
+        prefs.commit();
+        MainActivity main = startHome();
+        ((ElibraryFragment) main.getSupportFragmentManager().findFragmentById(R.id.container)).onCategoriesClick("หนังสือ", "Books", "1");
+        assertEquals("หนังสือ", shadowOf(main).getNextStartedActivity().getStringExtra("Title"));
     }
 
     @Test
