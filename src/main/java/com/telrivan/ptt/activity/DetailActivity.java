@@ -74,8 +74,8 @@ public class DetailActivity extends BaseActivity implements DetailAdapter.OnItem
             }
         });
 
-        // DetailAdapter reads the user's store and the server client through the instances
-        // handed out last, so both are made here first.
+        // The user's store and the server client are made here first; the adapter's rows read
+        // both.
         MySharedPreferences.getInstance(this, "my_user_prefs");
         ApiClient.getClient(this);
 

@@ -145,7 +145,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Set to true once playSong starts a track and to false by stopPlay. The play buttons resume
      * the current player only while this is true; otherwise they restart through playSong.
      */
-    private boolean isStarted = true;
+    private boolean isStarted = false;
 
 
     public DetailAdapter(Context mContext, LinearLayout linear_audio_buttom, TextView selectedfile_buttom, SeekBar seekbar_buttom,
@@ -185,23 +185,24 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Binds the volume seek bar to the ring stream's range and current level.
+     * Binds the volume seek bar to the music stream's range and current level, the stream the
+     * player plays on.
      */
     private void initControls() {
 
         AudioManager audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
-        playlistViewHolder.volumeSeekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_RING));
-        playlistViewHolder.volumeSeekbar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_RING));
+        playlistViewHolder.volumeSeekbar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        playlistViewHolder.volumeSeekbar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         playlistViewHolder.volumeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar verticalSeekBar, int progress, boolean fromUser) {
-                // From API 23, changing the ring stream volume can throw when notification policy
-                // access is missing. In that case the system settings page for granting that
-                // access is opened.
+                // From API 23, changing a stream volume can throw when notification policy access
+                // is missing. In that case the system settings page for granting that access is
+                // opened.
                 if (Build.VERSION.SDK_INT >= 23) {
                     try {
-                        audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
+                        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                     } catch (Exception e) {
                         NotificationManager notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (!notificationManager.isNotificationPolicyAccessGranted()) {
@@ -210,7 +211,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         }
                     }
                 } else {
-                    audioManager.setStreamVolume(AudioManager.STREAM_RING, progress, 0);
+                    audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
 
                 }
             }
@@ -230,14 +231,14 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
     /**
-     * Returns null when time cannot be parsed. With the formats in setupTitle, yyyy-MM-dd text is
-     * turned into MMM dd, yyyy in US month names.
+     * Returns null when time is null or cannot be parsed. With the formats in setupTitle,
+     * yyyy-MM-dd text is turned into MMM dd, yyyy in US month names.
      */
     public static String parseDate(String time, SimpleDateFormat inputFormat, SimpleDateFormat outputFormat) {
         String str = null;
 
         try {
-            str = outputFormat.format(inputFormat.parse(time));
+            str = time == null ? null : outputFormat.format(inputFormat.parse(time));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -276,7 +277,11 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         playlistViewHolder.seekbar.setProgress(0);
         seekbar_buttom.setProgress(0);
         // MediaPlayer.create prepares synchronously and returns null on failure. In that case
-        // nothing starts, the spinner stays visible and item is not advanced.
+        // nothing starts, the spinner stays visible and item is not advanced. The previous player
+        // is released first.
+        if (player != null) {
+            player.release();
+        }
         player = MediaPlayer.create(mContext, path);
 
         if (player != null) {
@@ -304,11 +309,15 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     // Once the voice list is exhausted, playback moves to the next playlist. After
-                    // the last playlist it stops.
+                    // the last playlist it stops and the first playlist is prepared as on opening,
+                    // so play starts it again.
                     if (item >= playMediaList.size()) {
                         position_list += 1;
                         if (position_list >= playlistArr.size()) {
                             stopPlay();
+                            position_list = 0;
+                            item = 0;
+                            initial();
                         } else {
                             addPlayMediaList();
                         }
@@ -466,7 +475,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * Builds the playlist model from the first copy only. playlistArr gets one Bookfile per
      * playlist, holding its name, aid and number of book files. audioList gets one Audio per audio
-     * file. Both lists are appended to, not cleared, on each bind.
+     * file. Both lists are cleared and rebuilt on each bind.
      */
     private void setupPlaylist(DetaiPlaylistViewHolder detaiPlaylistViewHolder, final DetailPlaylistItem item) {
         playlistViewHolder = detaiPlaylistViewHolder;
@@ -475,6 +484,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         utils = new Utilities();
         selectedfile_buttom.setSelected(true);
 
+        playlistArr.clear();
+        audioList.clear();
         int playListSize = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().size();
         for (int j = 0; j < playListSize; j++) {
             int bookFileSize = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(j).getBook_file().size();
@@ -538,7 +549,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             player.reset();
                         }
 
-                        if (position_list > playMediaList_male.size() || position_list > playMediaList_female.size()) {
+                        if (position_list >= playlistArr.size()) {
                             position_list = 0;
                         }
                         DetailAdapter.this.item = 0;
@@ -569,7 +580,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             player.reset();
                         }
 
-                        if (position_list > playMediaList_male.size() || position_list > playMediaList_female.size()) {
+                        if (position_list >= playlistArr.size()) {
                             position_list = 0;
                         }
                         DetailAdapter.this.item = 0;
@@ -586,13 +597,6 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             }
         });
 
-
-        final Runnable updatePositionRunnable = new Runnable() {
-            @Override
-            public void run() {
-                updatePosition();
-            }
-        };
 
         detaiPlaylistViewHolder.txtDuration.setText(mContext.getString(R.string.txt_duration));
         // Has three states: a playing player is paused, a paused player is resumed while isStarted
@@ -616,7 +620,6 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         detaiPlaylistViewHolder.list.getChildAt(position_list).setBackgroundColor(mContext.getResources().getColor(R.color.colorMainDark));
                         isStarted = true;
-                        DetailAdapter.this.item += 1;
                         updatePosition();
 
                     } else {
@@ -634,8 +637,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 }
 
                 // The completion handler reads the voice flags when a track ends, so a voice
-                // switch made mid-track applies to the next track.
-                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                // switch made mid-track applies to the next track. A track that failed to load
+                // leaves no player to listen to.
+                if (player != null) player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
 
@@ -644,6 +648,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 position_list += 1;
                                 if (position_list >= playlistArr.size()) {
                                     stopPlay();
+                                    position_list = 0;
+                                    DetailAdapter.this.item = 0;
+                                    initial();
                                 } else {
                                     addPlayMediaList();
 
@@ -656,6 +663,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 position_list += 1;
                                 if (position_list >= playlistArr.size()) {
                                     stopPlay();
+                                    position_list = 0;
+                                    DetailAdapter.this.item = 0;
+                                    initial();
                                 } else {
                                     addPlayMediaList();
 
@@ -691,7 +701,6 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         detaiPlaylistViewHolder.list.getChildAt(position_list).setBackgroundColor(mContext.getResources().getColor(R.color.colorMainDark));
                         isStarted = true;
-                        DetailAdapter.this.item += 1;
                         updatePosition();
 
                     } else {
@@ -709,7 +718,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 }
 
-                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                if (player != null) player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
 
@@ -718,6 +727,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 position_list += 1;
                                 if (position_list >= playlistArr.size()) {
                                     stopPlay();
+                                    position_list = 0;
+                                    DetailAdapter.this.item = 0;
+                                    initial();
                                 } else {
                                     addPlayMediaList();
 
@@ -730,6 +742,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 position_list += 1;
                                 if (position_list >= playlistArr.size()) {
                                     stopPlay();
+                                    position_list = 0;
+                                    DetailAdapter.this.item = 0;
+                                    initial();
                                 } else {
                                     addPlayMediaList();
 
@@ -849,7 +864,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         SimpleDateFormat input = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         SimpleDateFormat output = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
 
-        Log.i("output_string", parseDate(item.getPublish_date(), input, output));
+        Log.i("output_string", String.valueOf(parseDate(item.getPublish_date(), input, output)));
 
         holder.txtIssued.setText(item.getPublish_date());
 
@@ -984,20 +999,21 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     // Handler to update UI timer, progress bar etc,.
     private final Handler handler = new Handler();
+    // The one refresh that is posted and removed, so a pause or stop ends it and a start does not
+    // add a second one.
+    private final Runnable updatePositionRunnable = new Runnable() {
+        @Override
+        public void run() {
+            updatePosition();
+        }
+    };
 
     /**
      * Redraws the time text and both seek bars from the player's position, then reposts itself
-     * every UPDATE_FREQUENCY ms for as long as a player exists. When the player is null it falls
-     * through to stopPlay instead.
+     * every UPDATE_FREQUENCY ms for as long as a player exists, until a pause or stopPlay removes
+     * it. When the player is null it falls through to stopPlay instead.
      */
     private void updatePosition() {
-        final Runnable updatePositionRunnable = new Runnable() {
-            @Override
-            public void run() {
-                updatePosition();
-            }
-        };
-
         if (player != null) {
             long totalDuration = player.getDuration();
             long currentDuration = player.getCurrentPosition();
@@ -1156,7 +1172,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         ProgressDialogBase.showProgressDialog(mContext);
 
-        Observable<Response<Object>> reviewList = ApiClient.getClient(mActivity).create(ApiInterface.class)
+        Observable<Response<Object>> reviewList = ApiClient.getClient(mContext).create(ApiInterface.class)
                 .getReviewList(platform, token, type, parent_aid, res_sort, res_limit);
 
         reviewList.subscribeOn(Schedulers.newThread())
@@ -1205,8 +1221,10 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
 
 
+                        } else if (!MyApplication.isInternetAvailable(mContext)) {
+                            ProgressDialogBase.showDialog(mContext, mContext.getString(R.string.app_internet_your), mContext.getString(R.string.app_ok));
                         } else {
-                            MyApplication.isInternetAvailable(mContext);
+                            ProgressDialogBase.showDialog(mContext, mContext.getString(R.string.app_internet_server), mContext.getString(R.string.app_ok));
                         }
 
                     }
@@ -1335,10 +1353,10 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 })
                 .build();
 
-        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimension(R.dimen.text_dialog_title));
-        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_dialog_title));
+        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_dialog_content));
         dialog.show();
 
 
@@ -1419,6 +1437,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         seekbar_buttom.setProgress(0);
 
         if (path != null) {
+            if (player != null) {
+                player.release();
+            }
             player = MediaPlayer.create(mContext, path);
         }
         if (player != null) {
@@ -1503,7 +1524,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        MySharedPreferences sharedPreferences = MySharedPreferences.getInstance(mActivity, "my_user_prefs");
+        MySharedPreferences sharedPreferences = MySharedPreferences.getInstance(mContext, "my_user_prefs");
         Token = sharedPreferences.getString("token", "");
         language = sharedPreferences.getString("language", "");
         View view;
@@ -1643,10 +1664,10 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                 .positiveText(textBt)
                 .build();
 
-        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimension(R.dimen.text_dialog_title));
-        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimension(R.dimen.text_dialog_content));
-        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_SP, mContext.getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_dialog_title));
+        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_dialog_content));
+        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimension(R.dimen.text_dialog_content));
         dialog.show();
     }
 
@@ -1675,12 +1696,6 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     public void stopPlay() {
 
-        final Runnable updatePositionRunnable = new Runnable() {
-            @Override
-            public void run() {
-                updatePosition();
-            }
-        };
         if (player != null) {
             if (player.isPlaying()) {
                 player.stop();

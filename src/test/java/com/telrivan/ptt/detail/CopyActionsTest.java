@@ -4,11 +4,13 @@ import android.widget.Button;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.telrivan.ptt.R;
 import com.telrivan.ptt.activity.DetailActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -22,6 +24,12 @@ import static android.os.Looper.getMainLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CopyActionsTest extends DetailTestBase {
+
+    private void assertDialogTextSizes() {
+        MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
+        assertEquals(context.getResources().getDimension(R.dimen.text_dialog_title), dialog.getTitleView().getTextSize(), 0.01f);
+        assertEquals(context.getResources().getDimension(R.dimen.text_dialog_content), dialog.getContentView().getTextSize(), 0.01f);
+    }
 
     private static void confirm() {
         shadowOf(getMainLooper()).idle();
@@ -45,7 +53,9 @@ public class CopyActionsTest extends DetailTestBase {
         assertEquals(0, firstCopy("book", "101").get("my_queue").getAsInt());
     }
 
+    /** The question and the answer show their text at the dialog sizes, also on a dense screen. */
     @Test
+    @Config(qualifiers = "+xhdpi")
     public void renewingShowsTheNewDueDate() throws Exception {
         login("reader", "pass1");
         DetailActivity activity = openDetail("book", "101");
@@ -53,8 +63,10 @@ public class CopyActionsTest extends DetailTestBase {
         assertEquals("Renew", button.getText().toString());
 
         button.performClick();
+        assertDialogTextSizes();
         confirm();
         assertEquals("Due date has been renewed to " + LocalDate.now().plusDays(25), waitForDialog());
+        assertDialogTextSizes();
         assertEquals("Don't Renew", button.getText().toString());
         assertEquals(2, firstCopy("book", "101").getAsJsonObject("shelf_available").get("my_transaction").getAsInt());
     }

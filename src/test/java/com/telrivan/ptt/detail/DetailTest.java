@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.artifex.mupdflib.StorageUtils;
+import com.google.gson.JsonObject;
 import com.telrivan.ptt.R;
 import com.telrivan.ptt.activity.CopyLnformationActivity;
 import com.telrivan.ptt.activity.DetailActivity;
@@ -64,6 +65,15 @@ public class DetailTest extends DetailTestBase {
         assertEquals(View.GONE, copyButton(activity, 1).getVisibility());
         assertEquals(View.GONE, row(activity, DetailDownloadViewHolder.class).btnDownload.getVisibility());
         assertEquals("(2)", row(activity, WriteCommentDownloadViewHolder.class).txt_rating.getText().toString());
+    }
+
+    @Test
+    public void anItemWithoutAPublishDateStillShowsItsTitleRow() throws Exception {
+        JsonObject detail = getDetail("book", "101");
+        detail.getAsJsonObject("result").remove("publish_date");
+        DetailTitleViewHolder title = row(openDetail(detail, "book", "101"), DetailTitleViewHolder.class);
+        assertEquals("", title.txtIssued.getText().toString());
+        assertEquals("Delta Press", title.txtPublisher.getText().toString());
     }
 
     @Test

@@ -41,8 +41,13 @@ public abstract class DetailTestBase extends AppTestBase {
     }
 
     protected DetailActivity openDetail(String type, String parentAid) throws Exception {
+        return openDetail(getDetail(type, parentAid), type, parentAid);
+    }
+
+    /** Opens the screen on a getDetail answer that the test may have changed. */
+    protected DetailActivity openDetail(JsonObject detail, String type, String parentAid) throws Exception {
         Intent intent = new Intent(context, DetailActivity.class)
-                .putExtra("Detail", getDetail(type, parentAid).toString())
+                .putExtra("Detail", detail.toString())
                 .putExtra("type", type)
                 .putExtra("parent_aid", parentAid);
         DetailActivity activity = Robolectric.buildActivity(DetailActivity.class, intent).setup().get();
