@@ -60,6 +60,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         // fromHtml(...).toString() renders entities and drops tags, so only plain text reaches the
         // title.
         viewHolder.itemTitle.setText(Html.fromHtml(mPosts.get(position).getTitle()).toString());
+        // Only a row renewed today shows the note; a recycled holder drops the last row's.
+        viewHolder.itemtxtAction.setText("");
         type=mPosts.get(position).getType();
         copy_aid=mPosts.get(position).getCopy_aid();
 
@@ -94,6 +96,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                     // Treats null, an empty string and the literal text "null" alike as "not
                     // overdue".
                     if (mPosts.get(position).getOverdue_date() != null && !mPosts.get(position).getOverdue_date().isEmpty() && !mPosts.get(position).getOverdue_date().equals("null")) {
+                        viewHolder.btnAction.setVisibility(View.GONE);
                         // td matches the due and overdue values exactly as they are joined in html
                         // below. With due "X" and overdue "3", "X3" becomes red "X (3)".
                         // replaceAll reads td as a regex, so metacharacters in either value change
@@ -113,6 +116,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                             if (mPosts.get(position).getMy_transaction() == 1) {
                                 viewHolder.btnAction.setText(R.string.btn_renew);
                                 viewHolder.btnAction.setBackground(mContext.getResources().getDrawable(R.drawable.bg_reserve));
+                                viewHolder.btnAction.setClickable(true);
                             } else if (mPosts.get(position).getMy_transaction() == 2) {
                                 viewHolder.btnAction.setText("Don't Renew");
                                 viewHolder.btnAction.setBackground(mContext.getResources().getDrawable(R.drawable.bg_reserve_cancel));
@@ -147,12 +151,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                         viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowed_date) + " " + a[0] + "\n" + mContext.getString(R.string.txt_returning_date) + " " + mPosts.get(position).getReturning_date());
                 } else {
                     if (mPosts.get(position).getOverdue_date() != null && !mPosts.get(position).getOverdue_date().isEmpty() && !mPosts.get(position).getOverdue_date().equals("null")) {
-                        // Every occurrence of the overdue text is wrapped, including any inside
-                        // the label or due date. With due "X" and overdue "3", "X3" becomes "X"
-                        // plus red " (3)".
-                        String td = mPosts.get(position).getOverdue_date();
+                        viewHolder.btnAction.setVisibility(View.GONE);
+                        // td matches the due and overdue values exactly as they are joined in html
+                        // below, so text inside the label or dates is left alone. With due "X"
+                        // and overdue "3", "X3" becomes "X" plus red " (3)".
+                        String td = mPosts.get(position).getDue_date() + mPosts.get(position).getOverdue_date();
                         String html = "<body>" + mContext.getString(R.string.txt_borrowing_date) + " " + a[0] + "<br>" + mContext.getString(R.string.txt_due_date) + mPosts.get(position).getDue_date() + mPosts.get(position).getOverdue_date() + "</body>";
-                        html = html.replaceAll(td, "<font color='red'> (" + mPosts.get(position).getOverdue_date() + ")</font>");
+                        html = html.replaceAll(td, mPosts.get(position).getDue_date() + "<font color='red'> (" + mPosts.get(position).getOverdue_date() + ")</font>");
                         viewHolder.itemAuthor.setText(Html.fromHtml(html));
                     } else {
                         viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowing_date) + " " + a[0] + "\n" + mContext.getString(R.string.txt_due_date) + mPosts.get(position).getDue_date());
@@ -162,6 +167,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                             if (mPosts.get(position).getMy_transaction() == 1) {
                                 viewHolder.btnAction.setText(R.string.btn_renew);
                                 viewHolder.btnAction.setBackground(mContext.getResources().getDrawable(R.drawable.bg_reserve));
+                                viewHolder.btnAction.setClickable(true);
                             } else if (mPosts.get(position).getMy_transaction() == 2) {
                                 viewHolder.btnAction.setText("Don't Renew");
                                 viewHolder.btnAction.setBackground(mContext.getResources().getDrawable(R.drawable.bg_reserve_cancel));
@@ -213,7 +219,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
     }
 
     /**
-     * Inner class: it reads the adapter's mContext, mPosts, listener and type.
+     * Inner class: it reads the adapter's mContext, mPosts and listener.
      */
     public class ViewHolder extends RecyclerView.ViewHolder {
         protected ImageView imgThumb;
@@ -253,8 +259,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
                         // The listener receives the button's current label and this row's views so
-                        // it can update the row in place. type is the adapter-wide field.
-                        onItemClickListener.onViewButtonClickAction(getAdapterPosition(),mPosts,btnAction.getText().toString(),btnAction,type,itemAuthor,itemtxtAction);
+                        // it can update the row in place, and this row's type.
+                        onItemClickListener.onViewButtonClickAction(getAdapterPosition(),mPosts,btnAction.getText().toString(),btnAction,mPosts.get(getAdapterPosition()).getType(),itemAuthor,itemtxtAction);
                     }
                 }
             });

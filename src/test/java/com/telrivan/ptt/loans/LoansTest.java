@@ -2,15 +2,18 @@ package com.telrivan.ptt.loans;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 import com.telrivan.ptt.AppTestBase;
 import com.telrivan.ptt.MySharedPreferences;
 import com.telrivan.ptt.R;
@@ -18,6 +21,8 @@ import com.telrivan.ptt.activity.BookStatusActivity;
 import com.telrivan.ptt.activity.BorrowingListActivity;
 import com.telrivan.ptt.activity.ReservingListActivity;
 import com.telrivan.ptt.activity.ReturnedListActivity;
+import com.telrivan.ptt.adapter.HistoryAdapter;
+import com.telrivan.ptt.json.History;
 import com.telrivan.ptt.rest.ApiClient;
 import com.telrivan.ptt.rest.ApiInterface;
 
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -61,6 +67,47 @@ public class LoansTest extends AppTestBase {
         renew.performClick();
         confirm();
         waitForContent("This loan has already been renewed.");
+    }
+
+    /** A loan row shows its own button, note and overdue mark, also in a holder that showed another. */
+    @Test
+    public void aLoanRowShowsOnlyItsOwnStateAndPassesItsType() throws Exception {
+        String open = "borrowing_date:'2024-03-01 09:00:00', returning_date:'', copy_is_ebook:'0', due_date:'2024-03-11'";
+        List<History.ResultBean> loans = Arrays.asList(new Gson().fromJson("["
+                + "{title:'Renewable', type:'book', my_transaction:1, " + open + "},"
+                + "{title:'Renewed today', type:'book', my_transaction:2, " + open + "},"
+                + "{title:'Overdue', type:'book', my_transaction:1, overdue_date:'3', " + open + "},"
+                + "{title:'Overdue magazine', type:'magazine', my_transaction:1, overdue_date:'1', " + open + "}]", History.ResultBean[].class));
+        FragmentActivity a = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HistoryAdapter adapter = new HistoryAdapter(a, loans);
+        List<String> types = new ArrayList<>();
+        adapter.setOnItemClickListener(new HistoryAdapter.OnItemClickListener() {
+            @Override
+            public void onViewButtonClick(int position, List<History.ResultBean> value) {
+            }
+
+            @Override
+            public void onViewButtonClickAction(int position, List<History.ResultBean> value, String notify_status, Button btn, String type, TextView txtAuthor, TextView txtNotify) {
+                types.add(type);
+            }
+        });
+        RecyclerView list = new RecyclerView(a);
+        list.setLayoutManager(new LinearLayoutManager(a));
+        list.setAdapter(adapter);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+
+        list.getChildAt(0).findViewById(R.id.btnAction).performClick();
+        assertEquals(Arrays.asList("book"), types);
+        assertEquals(context.getString(R.string.txt_borrowing_date) + "2024-03-01\n" + context.getString(R.string.txt_due_date).trim() + " 2024-03-11 (1)",
+                ((TextView) list.getChildAt(3).findViewById(R.id.detailText)).getText().toString());
+
+        // The renewed row's holder shows the renewable row, then the renewable row's the overdue one.
+        adapter.onBindViewHolder((HistoryAdapter.ViewHolder) list.getChildViewHolder(list.getChildAt(1)), 0);
+        assertTrue(list.getChildAt(1).findViewById(R.id.btnAction).isClickable());
+        assertEquals("", ((TextView) list.getChildAt(1).findViewById(R.id.txtAction)).getText().toString());
+        adapter.onBindViewHolder((HistoryAdapter.ViewHolder) list.getChildViewHolder(list.getChildAt(0)), 2);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.btnAction).getVisibility());
     }
 
     @Test
