@@ -598,7 +598,6 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                                 // used when the stored language is exactly "th", and the default
                                 // message otherwise.
                                 ErrorRequest errorRequest = gson.fromJson(jsonObject, ErrorRequest.class);
-                                ProgressDialogBase.showDialog(mActivity, errorRequest.getMsg(), mActivity.getString(R.string.app_ok));
                                 if (language.equals("th")) {
                                     ProgressDialogBase.showDialog(mActivity, errorRequest.getMsg_th(), mActivity.getString(R.string.app_ok));
                                 }else {

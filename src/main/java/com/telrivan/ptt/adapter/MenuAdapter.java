@@ -61,10 +61,14 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         // Built as first name + " " + last name, so with neither stored the result is a single
         // space.
         String user = prefs.getString("first_name", "")+" "+prefs.getString("last_name", "");
-        // The row whose label equals the user's full name gets a white label and icon.
+        // The row whose label equals the user's full name gets a white label and icon; every
+        // other row gets the layout's label colour and an unfiltered icon back.
         if(mCategories.get(i).equals(user)){
             viewHolder.mName.setTextColor(ContextCompat.getColor(mContext, R.color.colorWhite));
             viewHolder.mIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.colorWhite));
+        }else{
+            viewHolder.mName.setTextColor(ContextCompat.getColor(mContext, R.color.colorbg_light_blue));
+            viewHolder.mIcon.clearColorFilter();
         }
     }
 

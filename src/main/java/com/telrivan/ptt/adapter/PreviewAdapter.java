@@ -39,7 +39,8 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.SingleIt
     public void onBindViewHolder(final SingleItemRowHolder holder, final int i) {
 
         Log.e("Preview - ", "" + mResultBeen.get(i).substring(0, mResultBeen.get(i).indexOf("-")));
-        // Only positions 0 to 9 load an image; rows from position 10 on skip the Glide call.
+        // Only positions 0 to 9 load an image; rows from position 10 on drop any load a recycled
+        // holder had and show ic_book.
         for (int j = 0; j < 10; j++) {
             if (i == j) {
                 // Every entry must contain "-", since the URL keeps only the text before the first
@@ -52,6 +53,10 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.SingleIt
                         .into(holder.imgThumb);
             }
 
+        }
+        if (i >= 10) {
+            Glide.clear(holder.imgThumb);
+            holder.imgThumb.setImageResource(R.drawable.ic_book);
         }
     }
 

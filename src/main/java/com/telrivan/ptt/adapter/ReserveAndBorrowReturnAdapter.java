@@ -71,10 +71,12 @@ public class ReserveAndBorrowReturnAdapter extends RecyclerView.Adapter<ReserveA
 
         } else {
             // Outside "Book", borrowing is offered only when the user is first in the queue and
-            // the status is 1. That branch shows the second button and leaves the date and status
-            // texts untouched.
+            // the status is 1. That branch shows the second button and empties the date and status
+            // texts.
             if (mPosts.get(i).getMy_queue() == 1 && mPosts.get(i).getStatus() == 1) {
 
+                viewHolder.txtReservedDate.setText("");
+                viewHolder.txtReservedStatus.setText("");
                 viewHolder.itemAuthor.setText(R.string.available_now_confirm_borrow);
                 viewHolder.btnok.setText(R.string.txt_borrow);
                 viewHolder.btncancel.setVisibility(View.VISIBLE);
