@@ -141,10 +141,7 @@ public class HomeJobsTest extends AppTestBase {
     @Test
     public void j2LeavingHomeWhileItReloadsThenOpeningItAgain() throws Exception {
         login("reader", "pass1");
-        // rx hands a callback that fails to the main thread's handler, which ends the app on a device.
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
-        try {
+        assertEquals("[]", crashesDuring(() -> {
             ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class,
                     new Intent(context, MainActivity.class).putExtra("Position", 0)).setup();
             RecyclerView list = left.get().findViewById(R.id.recycler_view);
@@ -154,10 +151,7 @@ public class HomeJobsTest extends AppTestBase {
             ((SwipeRefreshLayout.OnRefreshListener) listener.get(left.get().findViewById(R.id.swipe_refresh))).onRefresh();
             left.pause().stop().destroy();
             startHome();
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(null);
-        }
-        assertEquals("[]", crashes.toString());
+        }).toString());
     }
 
     @Test

@@ -130,10 +130,7 @@ public class LoansTest extends AppTestBase {
     @Test
     public void leavingBeforeARenewIsAnsweredThenOpeningLoansAgain() throws Exception {
         login("reader", "pass1");
-        // rx hands a callback that fails to the main thread's handler, which ends the app on a device.
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crashes.add(e));
-        try {
+        assertEquals("[]", crashesDuring(() -> {
             ActivityController<BorrowingListActivity> left = Robolectric.buildActivity(BorrowingListActivity.class).setup();
             waitFor(() -> rows(left.get(), "Book").size() == 1);
             page(left.get(), "Book").findViewById(R.id.btnAction).performClick();
@@ -141,10 +138,7 @@ public class LoansTest extends AppTestBase {
             left.pause().stop().destroy();
             FragmentActivity a = Robolectric.buildActivity(BorrowingListActivity.class).setup().get();
             waitFor(() -> rows(a, "Book").size() == 1);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(null);
-        }
-        assertEquals("[]", crashes.toString());
+        }).toString());
     }
 
     @Test

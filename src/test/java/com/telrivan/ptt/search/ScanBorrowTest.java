@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,20 +95,14 @@ public class ScanBorrowTest extends AppTestBase {
         assertEquals(context.getResources().getDimension(R.dimen.text_dialog_content), confirm.getContentView().getTextSize(), 0.01);
     }
 
-    /** An answer that reached the gone screen would crash the app: the main thread's handler sees it. */
+    /** An answer that reached the gone screen would crash the app. */
     @Test
     public void leavingWhileALookupIsPendingDropsItsAnswer() throws Exception {
-        Throwable[] crash = new Throwable[1];
-        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
-        try {
+        assertEquals("[]", crashesDuring(() -> {
             scan("BK1012");
             QRCodeActivity.ScanFragment fragment = (QRCodeActivity.ScanFragment) qr.getSupportFragmentManager().findFragmentById(R.id.scan_fragment);
             screen.pause().stop().destroy();
             waitFor(() -> fragment.subscription.isUnsubscribed());
-            assertNull(crash[0]);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(handler);
-        }
+        }).toString());
     }
 }
