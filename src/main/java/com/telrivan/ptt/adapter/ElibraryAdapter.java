@@ -335,14 +335,14 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * The dialog is stored in the shared ProgressDialogBase.mDialog field and is built only while
-     * that field is null. The title, content and button text passed on later calls are ignored and
-     * the existing dialog is shown again. It cannot be dismissed by back or outside touch, so the
-     * retry button is the way out.
+     * The dialog is stored in the shared ProgressDialogBase.mDialog field, which other screens'
+     * messages use too. A new one is built unless a dialog is still on screen, so the content and
+     * the retry are this call's. It cannot be dismissed by back or outside touch, so the retry
+     * button is the way out.
      */
     public void showDialogAgainDetail(String txtTitle, String txtAgain){
 
-        if (ProgressDialogBase.mDialog == null) {
+        if (ProgressDialogBase.mDialog == null || !ProgressDialogBase.mDialog.isShowing()) {
             ProgressDialogBase.mDialog = new MaterialDialog.Builder(mActivity)
                     .typeface(MyApplication.font(mActivity), MyApplication.font(mActivity))
                     .title(R.string.app_name)

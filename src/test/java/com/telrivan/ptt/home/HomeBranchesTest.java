@@ -9,6 +9,7 @@ import com.telrivan.ptt.R;
 import com.telrivan.ptt.activity.MainActivity;
 import com.telrivan.ptt.activity.ProgressDialogBase;
 import com.telrivan.ptt.activity.SplashScreenActivity;
+import com.telrivan.ptt.adapter.ElibraryAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the launcher shows when the server's settings do not load, and the home tab when its
- * categories do not.
+ * categories do not or a cover's detail times out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeBranchesTest extends AppTestBase {
@@ -50,5 +51,9 @@ public class HomeBranchesTest extends AppTestBase {
         // banner, new releases, popular
         waitFor(() -> list.getAdapter().getItemCount() == 3 && !ProgressDialogBase.mProgressDialog.isShowing());
         assertEquals("The categories are being updated.", waitForDialog());
+        // A cover's detail that times out later asks to try that detail again, not the old message.
+        ProgressDialogBase.mDialog.dismiss();
+        ((ElibraryAdapter) list.getAdapter()).showDialogAgainDetail(context.getString(R.string.app_internet_timeout), context.getString(R.string.app_try_again));
+        assertEquals(context.getString(R.string.app_internet_timeout), waitForDialog());
     }
 }
