@@ -78,19 +78,14 @@ public class ShelfAndAudioTest extends DetailTestBase {
 
     @Test
     public void aPlaylistTrackPlaysAndSkips() throws Exception {
-        DataSource male = null;
-        for (String track : new String[]{"90001", "90002"}) {
-            DataSource source = DataSource.toDataSource(context, Uri.parse(server.rootUrl() + "files/audio/" + track + ".mp3"));
-            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(192000, 0));
-            male = male == null ? source : male;
-        }
+        playable("90001", "90002");
         DetailActivity activity = openDetail("book", "303");
-        DetailAdapter adapter = (DetailAdapter) ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter();
+        DetailAdapter adapter = adapter(activity);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_audio_buttom).getVisibility());
 
         row(activity, DetaiPlaylistViewHolder.class).list.getChildAt(0).performClick();
         assertTrue(adapter.player.isPlaying());
-        assertEquals(male, shadowOf(adapter.player).getDataSource());
+        assertEquals(track("90001"), shadowOf(adapter.player).getDataSource());
         assertEquals("Chapter 1: The Harbour", ((TextView) activity.findViewById(R.id.selectedfile_buttom)).getText().toString());
 
         // Next and previous skip 4 seconds forward and back.
