@@ -34,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,9 +116,7 @@ public class HomeJobsTest extends AppTestBase {
         // Pull to refresh loads the rows again.
         MaterialDialog before = ProgressDialogBase.mProgressDialog;
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipe_refresh);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         waitFor(() -> ProgressDialogBase.mProgressDialog != before && list.getAdapter().getItemCount() == 11
                 && !ProgressDialogBase.mProgressDialog.isShowing());
         assertTrue(texts(list).contains("Refining Basics"));
@@ -146,9 +143,7 @@ public class HomeJobsTest extends AppTestBase {
                     new Intent(context, MainActivity.class).putExtra("Position", 0)).setup();
             RecyclerView list = left.get().findViewById(R.id.recycler_view);
             waitFor(() -> list.getAdapter().getItemCount() == 11 && !ProgressDialogBase.mProgressDialog.isShowing());
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(left.get().findViewById(R.id.swipe_refresh))).onRefresh();
+            pullToRefresh(left.get().findViewById(R.id.swipe_refresh));
             left.pause().stop().destroy();
             startHome();
         }).toString());

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.DialogAction;
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -121,9 +119,7 @@ public class LoansTest extends AppTestBase {
         FragmentActivity a = Robolectric.buildActivity(BorrowingListActivity.class).setup().get();
         waitFor(() -> rows(a, "Book").size() == 1);
         server.returnCopy("1011");
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page(a, "Book").findViewById(R.id.swipe_refresh))).onRefresh();
+        pullToRefresh(page(a, "Book").findViewById(R.id.swipe_refresh));
         waitFor(() -> rows(a, "Book").isEmpty());
     }
 
