@@ -21,7 +21,7 @@ import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Rules of the shared classes that every job rests on.
+ * Rules of the shared classes that every screen rests on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharedRulesTest {

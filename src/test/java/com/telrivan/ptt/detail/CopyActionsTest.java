@@ -20,7 +20,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 
 /**
- * J9 reserve, cancel a reservation and renew from a copy's button.
+ * Reserve, cancel a reservation and renew from a copy's button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CopyActionsTest extends DetailTestBase {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J8 an item's detail, J11 its preview pages and a copy's information.
+ * An item's detail, its preview pages and a copy's information.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest extends DetailTestBase {

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10 downloading an e-book to the shelf, J13 playing an audio book's playlist.
+ * Downloading an e-book to the shelf, playing an audio book's playlist.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShelfAndAudioTest extends DetailTestBase {

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J3: a category opened from home, its date / title / author tabs, sorting and the sub-category
+ * A category opened from home, its date / title / author tabs, sorting and the sub-category
  * popup, against the library server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J7: borrowing a book by scanning its barcode with QRCodeActivity's ScanFragment.
+ * Borrowing a book by scanning its barcode with QRCodeActivity's ScanFragment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanBorrowTest extends AppTestBase {

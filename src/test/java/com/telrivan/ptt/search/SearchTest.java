@@ -49,7 +49,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J4 keyword search, J5 ISBN scan, J6 book request, against the library server stand-in.
+ * Keyword search, ISBN scan, book request, against the library server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends AppTestBase {

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J10's shelf tab: MyShelfFragment in a plain host, over rows put on the shelf with insertShelf.
+ * The shelf tab: MyShelfFragment in a plain host, over rows put on the shelf with insertShelf.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyShelfFragmentTest extends AppTestBase {

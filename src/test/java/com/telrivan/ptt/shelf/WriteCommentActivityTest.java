@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J12: the reviews of an item on WriteCommentActivity, opened as the detail screen's comment icon
+ * The reviews of an item on WriteCommentActivity, opened as the detail screen's comment icon
  * opens it, and posting a review to the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,12 +42,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J1 start, J2 home e-library, J22 news and J20 help, against the library server stand-in. The
+ * Start, the home e-library, news and help, against the library server stand-in. The
  * screen is tall so that every home row is laid out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h4000dp")
-public class HomeJobsTest extends AppTestBase {
+public class HomeTest extends AppTestBase {
 
     /** The texts of the shown TextViews under a view. */
     static List<String> texts(View view) {
@@ -71,7 +71,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j1SplashStoresTheServerSettingsAndOpensTheHomeTab() throws Exception {
+    public void splashStoresTheServerSettingsAndOpensTheHomeTab() throws Exception {
         SharedPreferences prefs = MyApplication.prefs(context);
         prefs.edit().remove(Constant.ROOT_URL).commit();
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
@@ -92,7 +92,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j2HomeShowsTheServersShelvesRefreshesAndOpensAnItem() throws Exception {
+    public void homeShowsTheServersShelvesRefreshesAndOpensAnItem() throws Exception {
         login("reader", "pass1");
         MainActivity main = startHome();
         RecyclerView list = main.findViewById(R.id.recycler_view);
@@ -136,7 +136,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j2LeavingHomeWhileItReloadsThenOpeningItAgain() throws Exception {
+    public void leavingHomeWhileItReloadsThenOpeningItAgain() throws Exception {
         login("reader", "pass1");
         assertEquals("[]", crashesDuring(() -> {
             ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class,
@@ -150,7 +150,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j2AThaiUserOpensACategoryUnderItsThaiName() throws Exception {
+    public void aThaiUserOpensACategoryUnderItsThaiName() throws Exception {
         MySharedPreferences prefs = MySharedPreferences.getInstance(context, "my_user_prefs");
         prefs.putString("language", "th");
         prefs.commit();
@@ -160,7 +160,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j22NewsTabListsTheServersNews() throws Exception {
+    public void newsTabListsTheServersNews() throws Exception {
         MainActivity main = startHome();
         main.findViewById(R.id.tab_news).performClick();
         waitFor(() -> {
@@ -173,7 +173,7 @@ public class HomeJobsTest extends AppTestBase {
     }
 
     @Test
-    public void j20HelpShowsTheServersHelpPages() throws Exception {
+    public void helpShowsTheServersHelpPages() throws Exception {
         // MenuActivity's "Help" row hands the whole getHelp answer over.
         Object help = ApiClient.getClient(context).create(ApiInterface.class).getHelp("android", "help").toBlocking().first().body();
         Intent intent = new Intent(context, HelpActivity.class).putExtra("Help", new Gson().toJson(help));
