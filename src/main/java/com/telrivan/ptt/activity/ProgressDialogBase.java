@@ -135,7 +135,7 @@ public class ProgressDialogBase {
                         super.onPositive(dialog);
                         final Intent intent = new Intent(context, MainActivity.class);
                         context.startActivity(intent);
-                        new CategoriesFragment().doSomething();
+                        new CategoriesFragment().cancelDetailRequest();
                     }
                 })
                 .build();

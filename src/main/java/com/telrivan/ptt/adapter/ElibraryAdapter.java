@@ -40,6 +40,7 @@ import com.telrivan.ptt.holder.ReleasesViewHolder;
 import com.telrivan.ptt.holder.TitleViewHolder;
 import com.telrivan.ptt.json.Banner;
 import com.telrivan.ptt.json.BannerData;
+import com.telrivan.ptt.json.Constant;
 import com.telrivan.ptt.json.ErrorRequest;
 import com.telrivan.ptt.model.BannerImage;
 import com.telrivan.ptt.model.BannerItem;
@@ -102,15 +103,15 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * pages instead of adding to them. Only aid, cid, title and the two cover image fields are
      * copied from each result. An empty result gives a banner with no pages.
      */
-    private void initData(final Banner juukan, final MaterialBanner materialBanner) {
+    private void initData(final Banner banner, final MaterialBanner materialBanner) {
         list.clear();
-        for (int i = 0; i < juukan.getResult().size(); i++) {
+        for (int i = 0; i < banner.getResult().size(); i++) {
             BannerData data = new BannerData();
-            data.setAid(juukan.getResult ().get(i).getAid());
-            data.setCid(juukan.getResult ().get(i).getCid());
-            data.setTitle(juukan.getResult ().get(i).getTitle());
-            data.setCover_image_actual(juukan.getResult ().get(i).getCover_image_actual());
-            data.setCover_image_thumb(juukan.getResult ().get(i).getCover_image_thumb());
+            data.setAid(banner.getResult ().get(i).getAid());
+            data.setCid(banner.getResult ().get(i).getCid());
+            data.setTitle(banner.getResult ().get(i).getTitle());
+            data.setCover_image_actual(banner.getResult ().get(i).getCover_image_actual());
+            data.setCover_image_thumb(banner.getResult ().get(i).getCover_image_thumb());
             list.add(data);
         }
         banner(materialBanner);
@@ -121,8 +122,8 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      */
     private void initIndicator() {
         circlePageIndicator = new CirclePageIndicator(mActivity);
-        circlePageIndicator.setStrokeColor(0xffffffff);
-        circlePageIndicator.setFillColor(0xffffffff);
+        circlePageIndicator.setStrokeColor(Color.WHITE);
+        circlePageIndicator.setFillColor(Color.WHITE);
         circlePageIndicator.setRadius(MaterialBanner.dip2Pix(mActivity, 3));
         circlePageIndicator.setBetween(20);
     }
@@ -507,13 +508,13 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * Pages come from list, which initData fills first, and every page uses an ImageHolderView
-     * created with 1.
+     * created with Constant.TAG_MODE_BANNER.
      */
     public void banner(MaterialBanner materialBanner){
         materialBanner.setPages(new ViewHolderCreator<com.telrivan.ptt.banner.holder.ImageHolderView>() {
             @Override
             public ImageHolderView createHolder() {
-                return new ImageHolderView(1);
+                return new ImageHolderView(Constant.TAG_MODE_BANNER);
             }
         }, list).setIndicator(circlePageIndicator);
         materialBanner.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
 public class CategoriesFragment extends Fragment implements SearchAdapter.OnItemClickListener {
 
     /**
-     * The detail request in flight. Static, so that doSomething can drop it from any instance.
+     * The detail request in flight. Static, so that cancelDetailRequest can drop it from any instance.
      */
     private static Subscription subscription;
     private final List<Product.ResultBean> productList = new ArrayList<>();
@@ -93,7 +93,7 @@ public class CategoriesFragment extends Fragment implements SearchAdapter.OnItem
      */
     public void FeedDetail(final String type, final String parent_aid) {
         ProgressDialogBase.showProgressDialog(getActivity());
-        doSomething();
+        cancelDetailRequest();
         subscription = ApiClient.getClient(getActivity()).create(ApiInterface.class).getDetail("android", Token, type, parent_aid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -137,7 +137,7 @@ public class CategoriesFragment extends Fragment implements SearchAdapter.OnItem
      * user leaves for the home screen (ProgressDialogBase.showDialogNetwork) or the page goes.
      * Works on any instance, attached or not.
      */
-    public void doSomething() {
+    public void cancelDetailRequest() {
         if (subscription != null) {
             subscription.unsubscribe();
             subscription = null;
@@ -146,7 +146,7 @@ public class CategoriesFragment extends Fragment implements SearchAdapter.OnItem
 
     @Override
     public void onDestroy() {
-        doSomething();
+        cancelDetailRequest();
         super.onDestroy();
     }
 }

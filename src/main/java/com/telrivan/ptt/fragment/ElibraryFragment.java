@@ -334,7 +334,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                         Banner banner = gson.fromJson(baseObject, Banner.class);
                         orderDetailItemList.add(ElibraryConverter.createBanner(banner));
                     } else if (!baseObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-                        orderDetailItemList.add(ElibraryConverter.createBanner1(getResources().getColor(R.color.colorbanner)));
+                        orderDetailItemList.add(ElibraryConverter.createBannerImage(getResources().getColor(R.color.colorbanner)));
                     }
                     if (categoriesObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         categories = gson.fromJson(categoriesObject, Categories.class);

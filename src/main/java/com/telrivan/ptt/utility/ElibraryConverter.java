@@ -34,7 +34,7 @@ public class ElibraryConverter {
     /**
      * The plain banner, of the given colour, used when the server has no banner.
      */
-    public static BaseElibraryItem createBanner1(int color) {
+    public static BaseElibraryItem createBannerImage(int color) {
         return new BannerImage(color);
     }
 
