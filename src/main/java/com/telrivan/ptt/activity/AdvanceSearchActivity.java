@@ -242,7 +242,6 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                     }
                 } else {
                     mLoading.dismiss();
-                    Throwable throwable = new Throwable();
                     if (!MyApplication.isInternetAvailable(activity)) {
                         ProgressDialogBase.showDialog(activity, getString(R.string.app_internet_your), getString(R.string.app_ok));
                     } else {
@@ -307,7 +306,6 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                     }
                 } else {
                     mLoading.dismiss();
-                    Throwable throwable = new Throwable();
                     if (!MyApplication.isInternetAvailable(activity)) {
                         ProgressDialogBase.showDialog(activity, getString(R.string.app_internet_your), getString(R.string.app_ok));
                     } else {
@@ -400,7 +398,6 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                         }
                     }
                 } else {
-                    Throwable throwable = new Throwable();
                     if (!MyApplication.isInternetAvailable(getApplication())) {
                         showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
                     } else {

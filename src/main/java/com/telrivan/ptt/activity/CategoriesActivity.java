@@ -397,7 +397,6 @@ public class CategoriesActivity extends BaseActivity {
                 } else {
                     // This branch covers any non-200 code. The dialog text depends only on whether
                     // the device has an internet connection.
-                    Throwable throwable = new Throwable();
                     boolean isInternet = MyApplication.isInternetAvailable(getApplication());
                     int id = isInternet ? R.string.app_internet_server : R.string.app_internet_your;
                     showDialog(getString(id), getString(R.string.app_ok));

@@ -264,7 +264,6 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 
                                 }
                             } else {
-                                Throwable throwable = new Throwable();
                                 if (!MyApplication.isInternetAvailable(getActivity())) {
                                     ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_your), getString(R.string.app_ok));
                                 } else {
@@ -338,7 +337,6 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
 
                                 }
                             } else {
-                                Throwable throwable = new Throwable();
                                 if (!MyApplication.isInternetAvailable(getActivity())) {
                                     ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_your), getString(R.string.app_ok));
                                 } else {

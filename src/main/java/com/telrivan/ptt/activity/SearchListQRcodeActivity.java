@@ -213,7 +213,6 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
                 } else {
 
                     // Todo Check Other Error
-                    Throwable error = new Throwable();
                     if (!MyApplication.isInternetAvailable(activity)) {
                         ProgressDialogBase.showDialog(activity, getString(R.string.app_internet_your), getString(R.string.app_ok));
                     } else {
@@ -288,7 +287,6 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
                 } else {
                     mLoading.dismiss();
                     // Todo Check Other Error
-                    Throwable error = new Throwable();
                     if (!MyApplication.isInternetAvailable(activity)) {
                         ProgressDialogBase.showDialog(activity, getString(R.string.app_internet_your), getString(R.string.app_ok));
                     } else {
@@ -366,7 +364,6 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
                 } else {
 
                     // Todo Check Other Error
-                    Throwable error = new Throwable();
                     if (!MyApplication.isInternetAvailable(getApplication())) {
                         showDialog(getString(R.string.app_internet_your), getString(R.string.app_ok));
                     } else {

@@ -610,7 +610,6 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         } else {
                             // A non-200 reply gets the same connectivity-based message as a
                             // network error. No retry is offered here.
-                            Throwable throwable = new Throwable();
                             if (!MyApplication.isInternetAvailable(mActivity)) {
                                 ProgressDialogBase.showDialog(mActivity, mActivity.getString(R.string.app_internet_your), mActivity.getString(R.string.app_ok));
                             } else {

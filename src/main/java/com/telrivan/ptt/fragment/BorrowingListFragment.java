@@ -245,7 +245,6 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                         mDataAdapter.notifyDataSetChanged();
                     }
                 }else {
-                    Throwable throwable = new Throwable();
 
                     if (!MyApplication.isInternetAvailable(getActivity())) {
                         ProgressDialogBase.showDialog(getActivity(),getString(R.string.app_internet_your),getString(R.string.app_ok));
@@ -322,7 +321,6 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                         mDataAdapter.notifyDataSetChanged();
                     }
                 }else {
-                    Throwable throwable = new Throwable();
 
                     if (!MyApplication.isInternetAvailable(getActivity())) {
                         ProgressDialogBase.showDialog(getActivity(),getString(R.string.app_internet_your),getString(R.string.app_ok));
@@ -403,7 +401,6 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                         mDataAdapter.notifyDataSetChanged();
                     }
                 }else {
-                    Throwable throwable = new Throwable();
 
                     if (!MyApplication.isInternetAvailable(getActivity())) {
                         ProgressDialogBase.showDialog(getActivity(),getString(R.string.app_internet_your),getString(R.string.app_ok));
@@ -480,7 +477,6 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                         mDataAdapter.notifyDataSetChanged();
                     }
                 }else {
-                    Throwable throwable = new Throwable();
 
                     if (!MyApplication.isInternetAvailable(getActivity())) {
                         ProgressDialogBase.showDialog(getActivity(),getString(R.string.app_internet_your),getString(R.string.app_ok));

@@ -136,7 +136,6 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
             }
             @Override
             public void onError(Throwable e) {
-                boolean timeOut = e instanceof SocketTimeoutException;
             }
             @Override
             public void onNext(Response<Object> responseReserve) {
@@ -181,7 +180,6 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
             }
             @Override
             public void onError(Throwable e) {
-                boolean timeOut = e instanceof SocketTimeoutException;
             }
             @Override
             public void onNext(Response<Object> responseReserve) {
@@ -357,7 +355,6 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     // categories the shelves are not loaded.
                     if (categories != null) FeedShelfCategories("android", MyApplication.findDeviceID(getActivity()), Token, "", "home", "", "", "", "20", "all");
                 } else {
-                    new Throwable();
                     if (!(MyApplication.isInternetAvailable(getActivity()))) {
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_your), getString(R.string.app_ok));
                     } else {
@@ -535,7 +532,6 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     elibraryAdapter.setOrderItemList(orderDetailItemList);
                     elibraryAdapter.notifyDataSetChanged();
                 } else {
-                    new Throwable();
                     if (!(MyApplication.isInternetAvailable(getActivity()))) {
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_your), getString(R.string.app_ok));
                     } else {
@@ -650,7 +646,6 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
         dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
         dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
-        dialog = dialog;
         dialog.show();
     }
 
@@ -677,7 +672,6 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         ProgressDialogBase.mDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
         ProgressDialogBase.mDialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
         ProgressDialogBase.mDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
-        ProgressDialogBase.mDialog = ProgressDialogBase.mDialog;
         ProgressDialogBase.mDialog.show();
     }
 

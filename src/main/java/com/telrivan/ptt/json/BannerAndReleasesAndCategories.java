@@ -26,12 +26,5 @@ public class BannerAndReleasesAndCategories {
         this.responseReleases = responseReleases;
         this.responseCategories = responseCategories;
         this.responsePopular = responsePopular;
-        this.responseBook = responseBook;
-        this.responseMagazine = responseMagazine;
-        this.responseCd_Dvd = responseCd_Dvd;
-        this.responseEbook = responseEbook;
-        this.responseEmagazine = responseEmagazine;
-        this.responseInformation = responseInformation;
-        this.responseMultimedia = responseMultimedia;
     }
 }
