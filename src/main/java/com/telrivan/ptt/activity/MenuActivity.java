@@ -169,16 +169,14 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
                 .build();
         // Text sizes can only be set on the built dialog's views, so this runs after build() and
         // before show().
-        MaterialDialog md = dialog;
-        md.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_title));
-        md.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
-        md.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
-        md.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
-        dialog = md;
         dialog.show();
     }
 
@@ -218,16 +216,14 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
                     }
                 })
                 .build();
-        MaterialDialog md = dialog;
-        md.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_title));
-        md.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
-        md.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
-        md.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
-        dialog = md;
         dialog.show();
     }
 
@@ -247,16 +243,14 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
                     }
                 })
                 .build();
-        MaterialDialog md = dialog;
-        md.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_title));
-        md.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
-        md.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        dialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
-        md.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
+        dialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX,
                 getResources().getDimension(R.dimen.text_dialog_content));
-        dialog = md;
         dialog.show();
     }
 

@@ -49,15 +49,13 @@ public class ProgressDialogBase {
                 .progressIndeterminateStyle(false)
                 .build();
 
-        MaterialDialog progresseDialog = mProgressDialog;
         // Text sizes are set after build() because the title, content and button views exist only
         // once the dialog is built.
-        progresseDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_dialog_title));
-        progresseDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_dialog_content));
-        progresseDialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_dialog_content));
-        progresseDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_dialog_content));
+        mProgressDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_dialog_title));
+        mProgressDialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_dialog_content));
+        mProgressDialog.getActionButton(DialogAction.POSITIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_dialog_content));
+        mProgressDialog.getActionButton(DialogAction.NEGATIVE).setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.text_dialog_content));
 
-        mProgressDialog = progresseDialog;
         mProgressDialog.show();
     }
 
