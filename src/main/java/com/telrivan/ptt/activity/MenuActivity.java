@@ -38,7 +38,6 @@ import com.telrivan.ptt.helper.MyDbHelper;
 import com.telrivan.ptt.json.ErrorRequest;
 import com.telrivan.ptt.rest.ApiClient;
 import com.telrivan.ptt.rest.ApiInterface;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.io.File;
@@ -112,8 +111,7 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
             public void onNext(Response<Object> response) {
                 hideProgressDialog();
                 if (response.code() == 200) {
-                    JsonElement element = gson.toJsonTree(response.body());
-                    JsonObject object = element.getAsJsonObject();
+                    JsonObject object = gson.toJsonTree(response.body()).getAsJsonObject();
                     // The body must be a JSON object carrying the status key named by
                     // check_status. Success is recognised only when its value equals
                     // check_success.

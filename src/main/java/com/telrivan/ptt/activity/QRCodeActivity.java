@@ -24,7 +24,6 @@ import com.telrivan.ptt.json.ErrorRequest;
 import com.telrivan.ptt.rest.ApiClient;
 import com.telrivan.ptt.rest.ApiInterface;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.zxing.integration.android.IntentIntegrator;
 import com.google.zxing.integration.android.IntentResult;
@@ -238,8 +237,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                             if (responsObjects.code() == 200) {
 
                                 Gson gson = new Gson();
-                                JsonElement jsonElement = gson.toJsonTree(responsObjects.body());
-                                JsonObject object = jsonElement.getAsJsonObject();
+                                JsonObject object = gson.toJsonTree(responsObjects.body()).getAsJsonObject();
 
                                 // The body must be a JSON object holding the status key; a missing
                                 // key makes get() return null and this line throw.
@@ -313,8 +311,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                             if (responsObjects.code() == 200) {
 
                                 Gson gson = new Gson();
-                                JsonElement jsonElement = gson.toJsonTree(responsObjects.body());
-                                JsonObject object = jsonElement.getAsJsonObject();
+                                JsonObject object = gson.toJsonTree(responsObjects.body()).getAsJsonObject();
 
                                 String status = object.get(getString(R.string.check_status)).getAsString();
                                 if (status.equals(getString(R.string.check_success))) {

@@ -60,7 +60,6 @@ import com.telrivan.ptt.rest.ApiClient;
 import com.telrivan.ptt.rest.ApiInterface;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.SocketTimeoutException;
@@ -580,9 +579,7 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         // the status key, because getAsJsonObject throws for any other JSON shape.
                         if (code == 200) {
                             Gson gson = new Gson();
-                            Object credentialsObject = o.body();
-                            JsonElement jsonElement = gson.toJsonTree(credentialsObject);
-                            JsonObject jsonObject = jsonElement.getAsJsonObject();
+                            JsonObject jsonObject = gson.toJsonTree(o.body()).getAsJsonObject();
                             String status = jsonObject.get(mActivity.getString(R.string.check_status)).getAsString();
                             // On success the whole response object goes to DetailActivity as a
                             // JSON string, together with the type and parent_aid it was requested

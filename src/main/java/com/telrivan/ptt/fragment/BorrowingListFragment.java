@@ -30,7 +30,6 @@ import com.telrivan.ptt.rest.ApiClient;
 import com.telrivan.ptt.rest.ApiInterface;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.net.SocketTimeoutException;
@@ -217,8 +216,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                     // The body is turned back into a JSON tree, and getAsJsonObject throws if it
                     // is not an object. The status key and the success value both come from string
                     // resources.
-                    JsonElement jsonElement = gson.toJsonTree(objectResponse.body());
-                    JsonObject object = jsonElement.getAsJsonObject();
+                    JsonObject object = gson.toJsonTree(objectResponse.body()).getAsJsonObject();
                     String check_status = object.get(getString(R.string.check_status)).getAsString();
 
                     if (check_status.equals(getString(R.string.check_success))) {
@@ -299,8 +297,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                 Gson gson;
                 if (objectResponse.code() == 200){
                     gson = new Gson();
-                    JsonElement jsonElement = gson.toJsonTree(objectResponse.body());
-                    JsonObject object = jsonElement.getAsJsonObject();
+                    JsonObject object = gson.toJsonTree(objectResponse.body()).getAsJsonObject();
                     String check_status = object.get(getString(R.string.check_status)).getAsString();
 
                     if (check_status.equals(getString(R.string.check_success))) {
@@ -377,8 +374,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
 
                 Gson gson = new Gson();
                 if (objectResponse.code() == 200){
-                    JsonElement jsonElement = gson.toJsonTree(objectResponse.body());
-                    JsonObject object = jsonElement.getAsJsonObject();
+                    JsonObject object = gson.toJsonTree(objectResponse.body()).getAsJsonObject();
                     String check_status = object.get(getString(R.string.check_status)).getAsString();
 
                     if (check_status.equals(getString(R.string.check_success))) {
@@ -455,8 +451,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                 Gson gson;
                 if (objectResponse.code() == 200){
                     gson = new Gson();
-                    JsonElement jsonElement = gson.toJsonTree(objectResponse.body());
-                    JsonObject object = jsonElement.getAsJsonObject();
+                    JsonObject object = gson.toJsonTree(objectResponse.body()).getAsJsonObject();
                     String check_status = object.get(getString(R.string.check_status)).getAsString();
 
                     if (check_status.equals(getString(R.string.check_success))) {
@@ -523,8 +518,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
 
                 if (objectResponse.code() == 200){
                     Gson gson = new Gson();
-                    JsonElement jsonElement = gson.toJsonTree(objectResponse.body());
-                    JsonObject object = jsonElement.getAsJsonObject();
+                    JsonObject object = gson.toJsonTree(objectResponse.body()).getAsJsonObject();
                     String check_status = object.get(getString(R.string.check_status)).getAsString();
 
                     if (check_status.equals(getString(R.string.check_success))) {
@@ -616,8 +610,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
 
                 if (objectResponse.code() == 200){
                     Gson gson = new Gson();
-                    JsonElement jsonElement = gson.toJsonTree(objectResponse.body());
-                    JsonObject object = jsonElement.getAsJsonObject();
+                    JsonObject object = gson.toJsonTree(objectResponse.body()).getAsJsonObject();
                     String check_status = object.get(getString(R.string.check_status)).getAsString();
 
                     if (check_status.equals(getString(R.string.check_success))){
@@ -686,8 +679,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
 
                 if (objectResponse.code() == 200) {
                     Gson gson = new Gson();
-                    JsonElement jsonElement = gson.toJsonTree(objectResponse.body());
-                    JsonObject object = jsonElement.getAsJsonObject();
+                    JsonObject object = gson.toJsonTree(objectResponse.body()).getAsJsonObject();
                     String check_status = object.get(getActivity().getString(R.string.check_status)).getAsString();
 
                     if (check_status.equals(getActivity().getString(R.string.check_success))) {
