@@ -481,9 +481,9 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
         btn_search_normal.setOnClickListener(this);
         btn_advance_search = findViewById(R.id.btn_advance_search);
         btn_advance_search.setOnClickListener(this);
-        spItems_type = (Spinner) findViewById(R.id.spItems_type);
-        spItems_field = (Spinner) findViewById(R.id.spItems_field);
-        spItems_orderby = (Spinner) findViewById(R.id.spItems_orderby);
+        spItems_type = findViewById(R.id.spItems_type);
+        spItems_field = findViewById(R.id.spItems_field);
+        spItems_orderby = findViewById(R.id.spItems_orderby);
         txtTitle_type = findViewById(R.id.txtTitle_type);
         txtTitle_field = findViewById(R.id.txtTitle_field);
         txtTitle_orderby = findViewById(R.id.txtTitle_orderby);

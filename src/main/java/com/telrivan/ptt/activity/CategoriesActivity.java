@@ -154,8 +154,8 @@ public class CategoriesActivity extends BaseActivity {
 
             }
         });
-        tabLayout = (TabLayout) findViewById(R.id.tabanim_tabs);
-        viewPager = (ViewPager) findViewById(R.id.tabanim_viewpager_categories);
+        tabLayout = findViewById(R.id.tabanim_tabs);
+        viewPager = findViewById(R.id.tabanim_viewpager_categories);
         // Whenever there are extras, "Aid" must be present. Every branch below calls equals on it
         // and throws if it is missing.
         if (extras != null) {
@@ -196,7 +196,7 @@ public class CategoriesActivity extends BaseActivity {
         // feed the badge strings handed to MenuActivity.
         FeedDataReserve("android", MyApplication.findDeviceID(activity), Token);
         FeedDataBorrow("android", MyApplication.findDeviceID(activity), Token);
-        final ImageButton bt_sort = (ImageButton) findViewById(R.id.bt_sort);
+        final ImageButton bt_sort = findViewById(R.id.bt_sort);
         bt_sort.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

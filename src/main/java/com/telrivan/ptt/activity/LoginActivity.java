@@ -43,8 +43,8 @@ public class LoginActivity extends BaseActivity {
         setContentView(R.layout.activity_login);
         prefs = MySharedPreferences.getInstance(getBaseContext(), "my_user_prefs");
         language = prefs.getString("language", "");
-        edtUsername = (EditText) findViewById(R.id.edt_username);
-        edtPassword = (EditText) findViewById(R.id.edt_password);
+        edtUsername = findViewById(R.id.edt_username);
+        edtPassword = findViewById(R.id.edt_password);
         findViewById(R.id.btn_login).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

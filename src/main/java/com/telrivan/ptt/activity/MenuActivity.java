@@ -18,7 +18,6 @@ import android.view.WindowManager;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -275,19 +274,19 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
             numberReserve = m_bundle.getString("numberReserve");
             numberBorrow = m_bundle.getString("numberBorrow");
         }
-        ((LinearLayout) findViewById(R.id.lin)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.lin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        icon_phofile = (ImageView) findViewById(R.id.icon_phofile);
-        txttitle = (TextView) findViewById(R.id.txttitle);
-        txtversion = (TextView) findViewById(R.id.txtVersion);
-        txt_title_contact = (TextView) findViewById(R.id.txt_title_contact);
-        txt_tel = (TextView) findViewById(R.id.txt_tel);
-        txt_email = (TextView) findViewById(R.id.txt_email);
-        imgLogo = (ImageView) findViewById(R.id.imgLogo);
+        icon_phofile = findViewById(R.id.icon_phofile);
+        txttitle = findViewById(R.id.txttitle);
+        txtversion = findViewById(R.id.txtVersion);
+        txt_title_contact = findViewById(R.id.txt_title_contact);
+        txt_tel = findViewById(R.id.txt_tel);
+        txt_email = findViewById(R.id.txt_email);
+        imgLogo = findViewById(R.id.imgLogo);
         Typeface bold = Typeface.createFromAsset(getApplication().getAssets(), "fonts/ThaiSansNeue-Bold.ttf");
         txt_email.setTypeface(bold);
         txt_tel.setTypeface(bold);
@@ -304,7 +303,7 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
         // The avatar loads off the main thread. An empty or unreachable URL ends in a null bitmap,
         // which clears the icon.
         new DownloadImage().execute(url_img);
-        my_recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        my_recycler_view = findViewById(R.id.recycler_view);
         my_recycler_view.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
                 false);
@@ -315,8 +314,8 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
         adapter.setOnItemClickListener(this);
         my_recycler_view.setAdapter(adapter);
         txtversion.setText(getString(R.string.txt_version) + " " + MyApplication.getVersion(this));
-        btn_en = (TextView) findViewById(R.id.btn_en);
-        btn_th = (TextView) findViewById(R.id.btn_th);
+        btn_en = findViewById(R.id.btn_en);
+        btn_th = findViewById(R.id.btn_th);
         btn_en.setTypeface(bold);
         btn_th.setTypeface(bold);
         config = new Configuration();

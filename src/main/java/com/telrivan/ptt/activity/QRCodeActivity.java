@@ -98,7 +98,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
 
         // Tapping the lin area closes the screen.
-        LinearLayout lin = (LinearLayout) findViewById(R.id.lin);
+        LinearLayout lin = findViewById(R.id.lin);
         lin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
             }
         });
 
-        barcode_search = (ImageView) findViewById(R.id.barcode_search);
+        barcode_search = findViewById(R.id.barcode_search);
         barcode_search.setOnClickListener(this);
     }
 
@@ -171,7 +171,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_scan, container, false);
-            ImageView scan = (ImageView) view.findViewById(R.id.scan_from_fragment);
+            ImageView scan = view.findViewById(R.id.scan_from_fragment);
             MySharedPreferences preferences = MySharedPreferences.getInstance(getActivity(), "my_user_prefs");
             Token = preferences.getString("token", "");
             language = preferences.getString("language", "");

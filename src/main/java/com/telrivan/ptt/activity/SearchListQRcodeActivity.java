@@ -462,7 +462,7 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
         language = pref.getString("language","");
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         TextView txtTitle =  findViewById(R.id.txtTitle);
         txtTitle.setText(R.string.search_scanner);
@@ -480,7 +480,7 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
         drawable.setColorFilter(getResources().getColor(R.color.colorbg_bar), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(drawable);
 
-        recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
+        recycler_view = findViewById(R.id.recycler_view);
         recycler_view.setHasFixedSize(true);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
 

@@ -230,12 +230,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         public ViewHolder(final View itemView) {
 
             super(itemView);
-            itemTitle = (TextView) itemView.findViewById(R.id.booknameText);
-            itemAuthor = (TextView) itemView.findViewById(R.id.detailText);
-            itemtxtAction = (TextView) itemView.findViewById(R.id.txtAction);
-            imgThumb = (ImageView) itemView.findViewById(R.id.imgThumb);
-            bg = (RelativeLayout) itemView.findViewById(R.id.linearBg);
-            btnAction = (Button) itemView.findViewById(R.id.btnAction);
+            itemTitle = itemView.findViewById(R.id.booknameText);
+            itemAuthor = itemView.findViewById(R.id.detailText);
+            itemtxtAction = itemView.findViewById(R.id.txtAction);
+            imgThumb = itemView.findViewById(R.id.imgThumb);
+            bg = itemView.findViewById(R.id.linearBg);
+            btnAction = itemView.findViewById(R.id.btnAction);
 
             // The font asset is loaded once per holder, not on every bind.
             Typeface font_th_bold = Typeface.createFromAsset(mContext.getAssets(),"fonts/CSPraJad-bold.otf");

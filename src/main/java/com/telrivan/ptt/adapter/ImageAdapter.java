@@ -79,8 +79,8 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.SingleItemRo
         public SingleItemRowHolder(View view) {
             super(view);
 
-            this.imgThumb = (ImageView)view.findViewById(R.id.imgThumb);
-            this.txtTitle = (TextView)view.findViewById(R.id.txtTitle);
+            this.imgThumb = view.findViewById(R.id.imgThumb);
+            this.txtTitle = view.findViewById(R.id.txtTitle);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

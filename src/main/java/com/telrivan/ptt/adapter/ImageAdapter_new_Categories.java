@@ -68,8 +68,8 @@ public class ImageAdapter_new_Categories extends  RecyclerView.Adapter<ImageAdap
         public SingleItemRowHolder(View view) {
             super(view);
 
-            this.imgThumb = (ImageView)view.findViewById(R.id.imgThumb);
-            this.txtTitle = (TextView)view.findViewById(R.id.txtTitle);
+            this.imgThumb = view.findViewById(R.id.imgThumb);
+            this.txtTitle = view.findViewById(R.id.txtTitle);
 
             // The font asset is loaded once per holder, not on every bind.
             Typeface font_th = Typeface.createFromAsset(mContext.getAssets(),"fonts/CSPraJad.otf");

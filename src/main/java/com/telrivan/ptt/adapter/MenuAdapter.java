@@ -92,11 +92,11 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
 
             super(itemView);
 
-            mName = (TextView) itemView.findViewById(R.id.txttitle);
-            mIcon = (ImageView) itemView.findViewById(R.id.imgicon);
-            mNumber = (TextView) itemView.findViewById(R.id.txtnumber);
-            bg = (LinearLayout) itemView.findViewById(R.id.bg);
-            linear_text = (LinearLayout) itemView.findViewById(R.id.linear_text);
+            mName = itemView.findViewById(R.id.txttitle);
+            mIcon = itemView.findViewById(R.id.imgicon);
+            mNumber = itemView.findViewById(R.id.txtnumber);
+            bg = itemView.findViewById(R.id.bg);
+            linear_text = itemView.findViewById(R.id.linear_text);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -81,7 +81,7 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.SingleIt
 
             view.setOnClickListener(this);
 
-            this.imgThumb = (ImageView) view.findViewById(R.id.imgThumb);
+            this.imgThumb = view.findViewById(R.id.imgThumb);
 
         }
 

@@ -90,11 +90,11 @@ public class ReserveAdapter extends RecyclerView.Adapter<ReserveAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            itemTitle = (TextView) itemView.findViewById(R.id.booknameText);
-            itemAuthor = (TextView) itemView.findViewById(R.id.detailText);
-            itemImg = (ImageView) itemView.findViewById(R.id.coverImage);
-            btnok = (Button) itemView.findViewById(R.id.btnok);
-            btncancel = (Button) itemView.findViewById(R.id.btncancel);
+            itemTitle = itemView.findViewById(R.id.booknameText);
+            itemAuthor = itemView.findViewById(R.id.detailText);
+            itemImg = itemView.findViewById(R.id.coverImage);
+            btnok = itemView.findViewById(R.id.btnok);
+            btncancel = itemView.findViewById(R.id.btncancel);
 
 
             // Each handler reads the adapter position at click time rather than the bound index.

@@ -118,13 +118,13 @@ public class ReserveAndBorrowReturnAdapter extends RecyclerView.Adapter<ReserveA
         public ViewHolder(View itemView) {
             super(itemView);
 
-            itemTitle = (TextView) itemView.findViewById(R.id.booknameText);
-            itemAuthor = (TextView) itemView.findViewById(R.id.detailText);
-            txtReservedDate = (TextView) itemView.findViewById(R.id.txtReservedDate);
-            txtReservedStatus = (TextView) itemView.findViewById(R.id.txtReservedStatus);
-            itemImg = (ImageView) itemView.findViewById(R.id.coverImage);
-            btnok = (Button) itemView.findViewById(R.id.btnok);
-            btncancel = (Button) itemView.findViewById(R.id.btncancel);
+            itemTitle = itemView.findViewById(R.id.booknameText);
+            itemAuthor = itemView.findViewById(R.id.detailText);
+            txtReservedDate = itemView.findViewById(R.id.txtReservedDate);
+            txtReservedStatus = itemView.findViewById(R.id.txtReservedStatus);
+            itemImg = itemView.findViewById(R.id.coverImage);
+            btnok = itemView.findViewById(R.id.btnok);
+            btncancel = itemView.findViewById(R.id.btncancel);
 
 
             // This runs once per created holder, not per bind, so each new holder reads the font

@@ -114,7 +114,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_bookstatus,container,false);
 
-        recyclerView = (AutofitRecyclerView) view.findViewById(R.id.recycler);
+        recyclerView = view.findViewById(R.id.recycler);
 
 
         recyclerView.addItemDecoration(new MarginDecoration(getActivity()));
@@ -126,7 +126,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
         mDataAdapter.setOnItemClickListener(this);
 
 
-        mSwipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh);;
+        mSwipeRefreshLayout = view.findViewById(R.id.swipe_refresh);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorIndigo, R.color.colorIndigo, R.color.colorIndigo);
         // A pull reruns the same loader as the first load below, picked by mCheck.
         mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {

@@ -43,7 +43,7 @@ public class MenuTest extends AppTestBase {
     static MenuActivity openMenu(String numberReserve, String numberBorrow) {
         Intent intent = new Intent().putExtra("numberReserve", numberReserve).putExtra("numberBorrow", numberBorrow);
         MenuActivity menu = Robolectric.buildActivity(MenuActivity.class, intent).setup().get();
-        RecyclerView list = (RecyclerView) menu.findViewById(R.id.recycler_view);
+        RecyclerView list = menu.findViewById(R.id.recycler_view);
         list.measure(0, 0);
         list.layout(0, 0, 600, 2000);
         return menu;
@@ -51,11 +51,11 @@ public class MenuTest extends AppTestBase {
 
     /** Each row as "label" or "label (badge)". */
     static List<String> rows(MenuActivity menu) {
-        RecyclerView list = (RecyclerView) menu.findViewById(R.id.recycler_view);
+        RecyclerView list = menu.findViewById(R.id.recycler_view);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            TextView badge = (TextView) row.findViewById(R.id.txtnumber);
+            TextView badge = row.findViewById(R.id.txtnumber);
             rows.add(((TextView) row.findViewById(R.id.txttitle)).getText()
                     + (badge.getVisibility() == View.VISIBLE ? " (" + badge.getText() + ")" : ""));
         }
@@ -63,7 +63,7 @@ public class MenuTest extends AppTestBase {
     }
 
     static void tapRow(MenuActivity menu, String label) {
-        RecyclerView list = (RecyclerView) menu.findViewById(R.id.recycler_view);
+        RecyclerView list = menu.findViewById(R.id.recycler_view);
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (((TextView) row.findViewById(R.id.txttitle)).getText().toString().equals(label)) {
