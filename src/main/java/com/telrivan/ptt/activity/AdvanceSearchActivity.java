@@ -114,11 +114,11 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
      * Fills the type spinner from the server's product main list. Each entry's product main name
      * becomes one spinner label.
      */
-    public void FeedCatagories(String imme, String deviceid, String token) {
+    public void FeedCatagories(String platform, String deviceid, String token) {
         showProgressDialog();
         // Each request overwrites responseObservable and subscription, so onDestroy can
         // unsubscribe only the most recent one.
-        responseObservable = ApiClient.getClient(this).create(ApiInterface.class).getProductMainList(imme, token)
+        responseObservable = ApiClient.getClient(this).create(ApiInterface.class).getProductMainList(platform, token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
@@ -179,11 +179,11 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
      * Requests the first page (offset "0", 40 records) for a new search and replaces whatever
      * searchList held before.
      */
-    public void FeedDataAdvanceSearch(String imme, String deviceid, String productMainAid, String fieldIn,
+    public void FeedDataAdvanceSearch(String platform, String deviceid, String productMainAid, String fieldIn,
                                       String orderBy, String type, String q, String token, String limitStart,
                                       String limit, String extraOption) {
         showProgressDialog();
-        responseObservable = ApiClient.getClient(this).create(ApiInterface.class).getNewSearch(imme, productMainAid,
+        responseObservable = ApiClient.getClient(this).create(ApiInterface.class).getNewSearch(platform, productMainAid,
                 fieldIn, orderBy, q, token, limitStart, limit, extraOption)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -219,11 +219,11 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                     JsonObject jsonmain = gson.toJsonTree(objectResponse.body()).getAsJsonObject();
                     String status = jsonmain.get(getString(R.string.check_status)).getAsString();
                     if (status.equals(getString(R.string.check_success))) {
-                        Product searchList1 = gson.fromJson(jsonmain, Product.class);
+                        Product product = gson.fromJson(jsonmain, Product.class);
                         // Clear and addAll keep the same list instance, which the adapter was
                         // built with in onCreate, so notifyDataSetChanged shows the new rows.
                         searchList.clear();
-                        searchList.addAll(searchList1.getResult());
+                        searchList.addAll(product.getResult());
                         adapterSearch.notifyDataSetChanged();
                         adapterSearch.setLoaded();
                     } else {
@@ -257,9 +257,9 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
      * replaces the list. mLoading was already shown by onLoadMore, so this method does not show a
      * progress dialog itself. The server receives showOption as its last argument.
      */
-    public void FeedDataLoad(String imme, String deviceid, String token, String q, String fieldIn, String orderBy, String limitStart, String limit, String extraOption, String type, String productMainAid, String showOption) {
+    public void FeedDataLoad(String platform, String deviceid, String token, String q, String fieldIn, String orderBy, String limitStart, String limit, String extraOption, String type, String productMainAid, String showOption) {
 
-        responseObservable = ApiClient.getClient(this).create(ApiInterface.class).getNewSearch(imme, productMainAid,
+        responseObservable = ApiClient.getClient(this).create(ApiInterface.class).getNewSearch(platform, productMainAid,
                 fieldIn, orderBy, q, token, limitStart, limit, showOption)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -290,10 +290,10 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                     JsonObject jsonmain = gson.toJsonTree(objectResponse.body()).getAsJsonObject();
                     String status = jsonmain.get(getString(R.string.check_status)).getAsString();
                     if (status.equals(getString(R.string.check_success))) {
-                        Product searchList1 = gson.fromJson(jsonmain, Product.class);
+                        Product product = gson.fromJson(jsonmain, Product.class);
                         // An empty page leaves the list unchanged and only shows a toast.
-                        if (searchList1.getResult().size() > 0) {
-                            searchList.addAll(searchList1.getResult());
+                        if (product.getResult().size() > 0) {
+                            searchList.addAll(product.getResult());
                             adapterSearch.notifyDataSetChanged();
                         } else {
                             Toast.makeText(activity, "No More Data Available", Toast.LENGTH_LONG).show();
@@ -336,17 +336,17 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
     }
 
     @Override
-    public void onViewButtonClick(int position, List<Product.ResultBean> po) {
+    public void onViewButtonClick(int position, List<Product.ResultBean> list) {
         // Type and parent aid are kept in fields because the timeout dialog in
         // showDialogAgainDetail repeats the detail request with them.
-        typeDetail = po.get(position).getType();
-        Parent_aidDetail = po.get(position).getParent_aid();
-        FeedDetail("android", MyApplication.findDeviceID(activity), Token, po.get(position).getType(), po.get(position).getParent_aid());
+        typeDetail = list.get(position).getType();
+        Parent_aidDetail = list.get(position).getParent_aid();
+        FeedDetail("android", MyApplication.findDeviceID(activity), Token, list.get(position).getType(), list.get(position).getParent_aid());
     }
 
-    public void FeedDetail(String imme, String deviceid, String token, String type, String aid) {
+    public void FeedDetail(String platform, String deviceid, String token, String type, String aid) {
         showProgressDialog();
-        responseObservable = ApiClient.getClient(this).create(ApiInterface.class).getDetail(imme, token, type, aid)
+        responseObservable = ApiClient.getClient(this).create(ApiInterface.class).getDetail(platform, token, type, aid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
@@ -535,15 +535,15 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
         // chosen and turns the selected label white.
         mThaiSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> v, View vv, int p, long m) {
-                ((TextView) v.getChildAt(0)).setTextColor(Color.WHITE);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                ((TextView) adapterView.getChildAt(0)).setTextColor(Color.WHITE);
                 show_option = "ebook";
 
             }
 
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> adapterView) {
             }
         });
         // The scroll listener hands the layout manager to the adapter on every scroll; the adapter
@@ -737,9 +737,8 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        Spinner spinner = (Spinner) adapterView;
 
-        if (spinner.getId() == R.id.spItems_type) {
+        if (adapterView.getId() == R.id.spItems_type) {
             item_type = adapterView.getItemAtPosition(position).toString();
             // The label is lowercased before comparison, so "Book" and "book" both match. Choosing
             // txt_all sets show option "all" with aid "3". A label that matches none of the
@@ -779,7 +778,7 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                 name_show_option = "all";
                 name_product_main_aid = "3";
             }
-        } else if (spinner.getId() == R.id.spItems_field) {
+        } else if (adapterView.getId() == R.id.spItems_field) {
             item_field = adapterView.getItemAtPosition(position).toString();
             // Labels are matched against string resources or fixed English text such as "ISBN" and
             // "Tag". A label that matches neither keeps the previous field value.
@@ -802,7 +801,7 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
             } else if (item_field.equals(("Tag"))) {
                 name_field_search_in = "tag";
             }
-        } else if (spinner.getId() == R.id.spItems_orderby) {
+        } else if (adapterView.getId() == R.id.spItems_orderby) {
             item_orderby = adapterView.getItemAtPosition(position).toString();
             // An unmatched sort label keeps the previous name_order_by.
             if (item_orderby.equals(getString(R.string.txt_best_match))) {

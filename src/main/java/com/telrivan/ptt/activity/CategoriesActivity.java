@@ -551,9 +551,9 @@ public class CategoriesActivity extends BaseActivity {
                         // The device's local date is formatted as yyyy-MM-dd, for example
                         // 2020-03-05. It is matched by exact string compare, so due_date must use
                         // the same format to count.
-                        SimpleDateFormat currentDate = new SimpleDateFormat("yyyy-MM-dd");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
                         Date todayDate = new Date();
-                        String thisDate = currentDate.format(todayDate);
+                        String thisDate = dateFormat.format(todayDate);
                         for (int i = 0; i < history.getResult().size(); i++) {
                             String duedate = history.getResult().get(i).getDue_date();
                             if (thisDate.equals(duedate)) {
@@ -642,8 +642,8 @@ public class CategoriesActivity extends BaseActivity {
      * A new adapter is built on every call. The page count comes from the tab count, which is 3
      * here.
      */
-    public void setAdapter(String dateAdapter, String titleAdapter, String authorAdapter, String aid, String cate, String type) {
-        adapter = new CategoriesPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), dateAdapter, titleAdapter, authorAdapter, aid, cate, type);
+    public void setAdapter(String dateJson, String titleJson, String authorJson, String aid, String cate, String type) {
+        adapter = new CategoriesPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount(), dateJson, titleJson, authorJson, aid, cate, type);
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Keeps the tab that is currently selected when the lists are reloaded.
@@ -689,14 +689,14 @@ public class CategoriesActivity extends BaseActivity {
      * The dialog is built only when mDialog is null. A cached dialog keeps the content text and
      * retry action it was first built with.
      */
-    public void showDialogAgain(String title, String ok) {
+    public void showDialogAgain(String content, String positiveText) {
         if (mDialog == null) {
             mDialog = new MaterialDialog.Builder(activity)
                     .typeface(MyApplication.font(activity), MyApplication.font(activity))
                     .title(R.string.app_name)
-                    .content(title)
+                    .content(content)
                     .cancelable(false)
-                    .positiveText(ok)
+                    .positiveText(positiveText)
                     .theme(Theme.LIGHT)
                     .onPositive(new MaterialDialog.SingleButtonCallback() {
                         @Override

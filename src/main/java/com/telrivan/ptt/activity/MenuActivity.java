@@ -146,12 +146,12 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
         });
     }
 
-    public void diageAskAdmin(String title) {
+    public void diageAskAdmin(String content) {
         dialog = new MaterialDialog.Builder(this)
                 .title("Ask Admin")
                 .typeface(MyApplication.font(this), MyApplication.font(this))
                 .theme(Theme.LIGHT)
-                .content(title)
+                .content(content)
                 .positiveText(R.string.app_yes)
                 .negativeText(R.string.app_no)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -159,8 +159,8 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
                     public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                         // "ask-librarian" is appended with no separator, so the stored root_url is
                         // expected to end with one.
-                        String rootUrl = MyApplication.prefs(activity).getString("root_url", "") + "ask-librarian";
-                        openCustomTabs(rootUrl);
+                        String askLibrarianUrl = MyApplication.prefs(activity).getString("root_url", "") + "ask-librarian";
+                        openCustomTabs(askLibrarianUrl);
                     }
                 })
                 .build();
@@ -224,12 +224,12 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
         dialog.show();
     }
 
-    public void diageWeb(String title) {
+    public void diageWeb(String content) {
         dialog = new MaterialDialog.Builder(this)
                 .title("Go to Website")
                 .typeface(MyApplication.font(this), MyApplication.font(this))
                 .theme(Theme.LIGHT)
-                .content(title)
+                .content(content)
                 .positiveText(R.string.app_yes)
                 .negativeText(R.string.app_no)
                 .onPositive(new MaterialDialog.SingleButtonCallback() {
@@ -429,35 +429,35 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
      * "Book Status" are not among the rows built in onCreate.
      */
     @Override
-    public void onPositiveViewClick(String icon) {
+    public void onPositiveViewClick(String title) {
         Intent i = null;
-        if (icon.equals(getString(R.string.txt_reserved_list))) {
+        if (title.equals(getString(R.string.txt_reserved_list))) {
             i = new Intent(getApplication(), ReservingListActivity.class);
-        } else if (icon.equals("Ask Admin")) {
+        } else if (title.equals("Ask Admin")) {
             diageAskAdmin("This will open an external web browser. Do you wish to continue?");
             return;
-        } else if (icon.equals("Help")) {
-            String FlatformName = "android";
+        } else if (title.equals("Help")) {
+            String platform = "android";
             String deviceId = MyApplication.findDeviceID(activity);
-            FeedData(FlatformName, deviceId, "help");
+            FeedData(platform, deviceId, "help");
             return;
-        } else if (icon.equals("Website")) {
+        } else if (title.equals("Website")) {
             diageWeb("This will open an external web browser. Do you wish to continue? ");
             return;
-        } else if (icon.equals("Telrivan ISBN")) {
+        } else if (title.equals("Telrivan ISBN")) {
             i = new Intent(getApplication(), QRCodeActivity.class);
             startActivity(i);
             return;
-        } else if (icon.equals("Book Status")) {
+        } else if (title.equals("Book Status")) {
             i = new Intent(getApplication(), BookStatusActivity.class);
-        } else if (icon.equals(getString(R.string.txt_borrowing_list))) {
+        } else if (title.equals(getString(R.string.txt_borrowing_list))) {
             i = new Intent(getApplication(), BorrowingListActivity.class);
-        } else if (icon.equals(getString(R.string.txt_returned_list))) {
+        } else if (title.equals(getString(R.string.txt_returned_list))) {
             i = new Intent(getApplication(), ReturnedListActivity.class);
-        } else if (icon.equals(getString(R.string.txt_logout))) {
+        } else if (title.equals(getString(R.string.txt_logout))) {
             diageDelete(getString(R.string.txt_confirm_logout));
             return;
-        } else if (icon.equals("Login")) {
+        } else if (title.equals("Login")) {
             // Login replaces the whole task, so Back does not return to the menu.
             i = new Intent(getApplication(), LoginActivity.class);
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK

@@ -146,9 +146,9 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
         }
 
         @Override
-        public void onActivityResult(int requestCode1, int resultCode1, Intent intent) {
+        public void onActivityResult(int requestCode, int resultCode, Intent intent) {
             // A null result means the intent was not a scan result and is ignored.
-            IntentResult result = IntentIntegrator.parseActivityResult(requestCode1, resultCode1, intent);
+            IntentResult result = IntentIntegrator.parseActivityResult(requestCode, resultCode, intent);
             if (result != null) {
                 // Null contents means the scan was cancelled; no request is sent, though any
                 // pending toast is still shown.
@@ -195,13 +195,13 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
          * BorrowingListActivity and finishes the host activity; a failed status shows the server
          * message.
          */
-        public void FeedDataBorrowBookConfirm(String produit, String uuid, String token, String typebook, String book_code, String confirm, String confirmed) {
+        public void FeedDataBorrowBookConfirm(String platform, String uuid, String token, String typebook, String book_code, String confirm, String confirmed) {
 
             showProgressDialog();
             // The request runs on a new thread and callbacks come back on the main thread, where
             // dialogs and activities can be touched.
             responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
-                    .getScanBorrow(produit, token, typebook, book_code, confirm, confirmed)
+                    .getScanBorrow(platform, token, typebook, book_code, confirm, confirmed)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
 
@@ -276,11 +276,11 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
          * First step, sent with confirm and confirmed set to "0". book_code is final so the
          * confirm callback can resend it.
          */
-        public void FeedDataScannerBorrowBook(String produit, String uuid, String token, String typebook, final String book_code, String confirm, String confirmed) {
+        public void FeedDataScannerBorrowBook(String platform, String uuid, String token, String typebook, final String book_code, String confirm, String confirmed) {
 
             showProgressDialog();
             responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class)
-                    .getScanBorrow(produit, token, typebook, book_code, confirm, confirmed)
+                    .getScanBorrow(platform, token, typebook, book_code, confirm, confirmed)
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread());
 
@@ -383,7 +383,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                         .theme(Theme.LIGHT)
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction i) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 getActivity().finish();
 
                             }
@@ -409,7 +409,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                         .theme(Theme.LIGHT)
                         .onPositive(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction i) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 // Done with: a refused confirm builds its own message dialog.
                                 mDialog = null;
                                 FeedDataBorrowBookConfirm("android", MyApplication.findDeviceID(getActivity()), Token, "book", book_code, "1", "1");
@@ -417,7 +417,7 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
                         })
                         .onNegative(new MaterialDialog.SingleButtonCallback() {
                             @Override
-                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction i) {
+                            public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                                 getActivity().finish();
 
                             }
@@ -440,10 +440,10 @@ public class QRCodeActivity extends BaseActivity implements View.OnClickListener
     /**
      * The scanned text is passed on unchanged under the ISBN key and echoed in a short toast.
      */
-    public void showResultDialogue(String fromActivity) {
+    public void showResultDialogue(String result) {
         Intent intent = new Intent(getApplication(), SearchListQRcodeActivity.class);
-        intent.putExtra("ISBN", fromActivity);
+        intent.putExtra("ISBN", result);
         startActivity(intent);
-        Toast.makeText(getApplication(), "ISBN : " + fromActivity, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplication(), "ISBN : " + result, Toast.LENGTH_SHORT).show();
     }
 }
