@@ -55,7 +55,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
      * Loaders clear and refill this list in place and never reassign it. The adapter is handed
      * this same instance in onCreateView.
      */
-    private List<History.ResultBean> reserveList = new ArrayList<>();
+    private List<History.ResultBean> historyList = new ArrayList<>();
     private SwipeRefreshLayout mSwipeRefreshLayout;
 
 
@@ -121,7 +121,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
         recyclerView.setHasFixedSize(true);
 
         // The adapter is created before the first load so the observers always have one to notify.
-        mDataAdapter = new HistoryAdapter(getActivity(), reserveList);
+        mDataAdapter = new HistoryAdapter(getActivity(), historyList);
         recyclerView.setAdapter(mDataAdapter);
         mDataAdapter.setOnItemClickListener(this);
 
@@ -140,7 +140,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                 } else if (mCheck.equals("eBook")) {
                     FeedDataEbook("android", MyApplication.findDeviceID(getActivity()), Token);
                 } else if (mCheck.equals("eMagazine")) {
-                    FeedBorrow_ReturnData("android", MyApplication.findDeviceID(getActivity()), Token);
+                    FeedDataEmagazine("android", MyApplication.findDeviceID(getActivity()), Token);
                 }
 
 
@@ -156,7 +156,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
         } else if (mCheck.equals("eBook")) {
             FeedDataEbook("android", MyApplication.findDeviceID(getActivity()), Token);
         } else if (mCheck.equals("eMagazine")) {
-            FeedBorrow_ReturnData("android", MyApplication.findDeviceID(getActivity()), Token);
+            FeedDataEmagazine("android", MyApplication.findDeviceID(getActivity()), Token);
         }
 
 
@@ -169,12 +169,12 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
     /**
      * Loads the borrow and return list and keeps book entries whose returning date is empty.
      */
-    public void FeedDataBook(String value,String deviceid,String Token) {
+    public void FeedDataBook(String platform,String deviceid,String Token) {
 
         ApiInterface api = ApiClient.getClient(getActivity()).create(ApiInterface.class);
         // The request runs on a new thread and the callbacks come back on the main thread, so
         // onNext and onError may touch views.
-        responseObservable = api.getBorrow_Return(value,Token)
+        responseObservable = api.getBorrow_Return(platform,Token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
@@ -223,14 +223,14 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                         History history = gson.fromJson(object, History.class);
                         // Clearing before the loop replaces the earlier rows instead of appending
                         // to them; the adapter is told once after it, also when no entry is kept.
-                        reserveList.clear();
+                        historyList.clear();
 
                         // Keep only books that have not been returned yet
                         for (int i = 0; i < history.getResult().size(); i++){
                             // getReturning_date() and getType() must be non-null for every entry,
                             // or this throws.
                             if (history.getResult().get(i).getReturning_date().isEmpty() && history.getResult().get(i).getType().equals("book")) {
-                                reserveList.add(history.getResult().get(i));
+                                historyList.add(history.getResult().get(i));
                             }
 
                         }
@@ -239,7 +239,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                     } else {
                         // A non-success status empties the list, so rows from an earlier load do
                         // not stay on screen.
-                        reserveList.clear();
+                        historyList.clear();
                         mDataAdapter.notifyDataSetChanged();
                     }
                 }else {
@@ -259,10 +259,10 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
      * Same request and rules as FeedDataBook; only the type filter differs, keeping magazine
      * entries.
      */
-    public void FeedDataMagazine(String value,String deviceid,String Token) {
+    public void FeedDataMagazine(String platform,String deviceid,String Token) {
 
         ApiInterface api = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-        responseObservable = api.getBorrow_Return(value,Token)
+        responseObservable = api.getBorrow_Return(platform,Token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
@@ -302,19 +302,19 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
 
                     if (check_status.equals(getString(R.string.check_success))) {
                         History history = gson.fromJson(object, History.class);
-                        reserveList.clear();
+                        historyList.clear();
 
                         // Keep only magazines that have not been returned yet
                         for (int i = 0; i < history.getResult().size(); i++){
                             if (history.getResult().get(i).getReturning_date().isEmpty() && history.getResult().get(i).getType().equals("magazine")) {
-                                reserveList.add(history.getResult().get(i));
+                                historyList.add(history.getResult().get(i));
                             }
 
                         }
                         mDataAdapter.notifyDataSetChanged();
 
                     } else {
-                        reserveList.clear();
+                        historyList.clear();
                         mDataAdapter.notifyDataSetChanged();
                     }
                 }else {
@@ -333,14 +333,14 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
     /**
      * Loads the history list instead and keeps book entries whose status is "on shelf".
      */
-    public void FeedDataEbook(String value,String deviceid,String Token) {
+    public void FeedDataEbook(String platform,String deviceid,String Token) {
 
         // Only this loader turns the indicator on itself before its request. Every path in the
         // observer turns it off again.
         onRefreshCompleted(true);
 
         ApiInterface api = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-        responseObservable = api.getHistory(value,Token)
+        responseObservable = api.getHistory(platform,Token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
@@ -379,21 +379,21 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
 
                     if (check_status.equals(getString(R.string.check_success))) {
                         History history = gson.fromJson(object, History.class);
-                        reserveList.clear();
+                        historyList.clear();
 
                         for (int i = 0; i < history.getResult().size(); i++){
 
                             // getStatus() and getType() must be non-null for every entry. The
                             // match on "on shelf" is exact and case-sensitive.
                             if (history.getResult().get(i).getStatus().equals("on shelf") && history.getResult().get(i).getType().equals("book") ) {
-                                reserveList.add(history.getResult().get(i));
+                                historyList.add(history.getResult().get(i));
                             }
 
                         }
                         mDataAdapter.notifyDataSetChanged();
 
                     } else {
-                        reserveList.clear();
+                        historyList.clear();
                         mDataAdapter.notifyDataSetChanged();
                     }
                 }else {
@@ -413,10 +413,10 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
      * Uses the history request like FeedDataEbook but keeps magazine entries with status "on
      * shelf". This is the loader for "eMagazine".
      */
-    public void FeedBorrow_ReturnData(String value,String deviceid,String Token) {
+    public void FeedDataEmagazine(String platform,String deviceid,String Token) {
 
         ApiInterface api = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-        responseObservable = api.getHistory(value,Token)
+        responseObservable = api.getHistory(platform,Token)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
@@ -456,19 +456,19 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
 
                     if (check_status.equals(getString(R.string.check_success))) {
                         History history = gson.fromJson(object, History.class);
-                        reserveList.clear();
+                        historyList.clear();
 
                         for (int i = 0; i < history.getResult().size(); i++){
 
                             if (history.getResult().get(i).getStatus().equals("on shelf") && history.getResult().get(i).getType().equals("magazine") ) {
-                                reserveList.add(history.getResult().get(i));
+                                historyList.add(history.getResult().get(i));
                             }
 
                         }
                         mDataAdapter.notifyDataSetChanged();
 
                     } else {
-                        reserveList.clear();
+                        historyList.clear();
                         mDataAdapter.notifyDataSetChanged();
                     }
                 }else {
@@ -488,10 +488,10 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
      * Cancels a reservation for one copy. Timeouts are not told apart here; every error shows the
      * connectivity-based message.
      */
-    public void FeedCancel(String device, String model, String Token, String Type, String CopyAid) {
+    public void FeedCancel(String platform, String deviceId, String Token, String Type, String CopyAid) {
 
         ApiInterface api = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-        responseObservable = api.getCancelReserveBook(device,Token,Type,CopyAid)
+        responseObservable = api.getCancelReserveBook(platform,Token,Type,CopyAid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
@@ -579,12 +579,12 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
      * Opens the detail screen for one title. The progress dialog is hidden on both the success and
      * error paths before anything else is shown.
      */
-    public void FeedDetail(String device, String model, String Token, final String type, final String Parent_aid) {
+    public void FeedDetail(String platform, String deviceId, String Token, final String type, final String Parent_aid) {
         ProgressDialogBase.showProgressDialog(getActivity());
 
 
         ApiInterface api = ApiClient.getClient(getActivity()).create(ApiInterface.class);
-        responseObservable = api.getDetail(device,Token,type,Parent_aid)
+        responseObservable = api.getDetail(platform,Token,type,Parent_aid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
@@ -650,12 +650,12 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
     /**
      * Renews one copy and, on success, rewrites the given row views instead of reloading the list.
      */
-    public void FeedRenew(final String device, String model, String Token, final String Type, String CopyAid
-            , final Button button, final TextView tv_author, final String mBorrowDate, final TextView txtAction_Description) {
+    public void FeedRenew(final String platform, String deviceId, String Token, final String Type, String CopyAid
+            , final Button button, final TextView tv_author, final String borrowDateTime, final TextView txtAction_Description) {
 
         ApiInterface apiService = ApiClient.getClient(getActivity()).create(ApiInterface.class);
         // Added to subscription like the loaders, so onDestroy cuts this call off too.
-        Observable<Response<Object>> call = apiService.getRenew(device,Token,Type,CopyAid)
+        Observable<Response<Object>> call = apiService.getRenew(platform,Token,Type,CopyAid)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread());
         subscription.add(call.subscribe(new Observer<Response<Object>>() {
@@ -683,15 +683,14 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                     String check_status = object.get(getActivity().getString(R.string.check_status)).getAsString();
 
                     if (check_status.equals(getActivity().getString(R.string.check_success))) {
-                        String mDate = mBorrowDate;
                         // Keeps the text before the first space, so a date followed by a time
                         // shows only the date. A value with no space is kept whole, and an empty
-                        // value gives an empty string. mBorrowDate must be non-null.
-                        String[] separated = mDate.split(" ");
-                        String DateNew = separated[0];
+                        // value gives an empty string. borrowDateTime must be non-null.
+                        String[] separated = borrowDateTime.split(" ");
+                        String borrowDate = separated[0];
                         // Stays empty when the result array has no entries, and is then shown
                         // empty in both the row and the dialog.
-                        String checkDue_date = "";
+                        String dueDate = "";
 
                         // The last entry's due date is the renewed one
                         JsonArray array = object.getAsJsonArray("result");
@@ -699,16 +698,16 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                             JsonObject innerObject = array.get(i).getAsJsonObject();
                             // Every entry in result must have a due_date field, or this line
                             // throws.
-                            checkDue_date = innerObject.get("due_date").getAsString();
+                            dueDate = innerObject.get("due_date").getAsString();
                         }
 
-                        tv_author.setText(getActivity().getString(R.string.txt_borrowing_date) + " " + DateNew + "\n" + getActivity().getString(R.string.txt_due_date) + checkDue_date);
-                        // These changes touch only this row's views; reserveList and the item in
+                        tv_author.setText(getActivity().getString(R.string.txt_borrowing_date) + " " + borrowDate + "\n" + getActivity().getString(R.string.txt_due_date) + dueDate);
+                        // These changes touch only this row's views; historyList and the item in
                         // it are not updated.
                         button.setText("Don't Renew");
                         button.setBackground(getActivity().getResources().getDrawable(R.drawable.bg_reserve_cancel));
                         txtAction_Description.setText("You just renewed this book today");
-                        showDialog("Renew success", "Due date has been renewed to " + checkDue_date, "OK");
+                        showDialog("Renew success", "Due date has been renewed to " + dueDate, "OK");
 
                     } else {
                         ErrorRequest error = gson.fromJson(object, ErrorRequest.class);
@@ -804,7 +803,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
                         } else if (mCheck.equals("eBook")) {
                             FeedDataEbook("android", MyApplication.findDeviceID(getActivity()), Token);
                         } else if (mCheck.equals("eMagazine")) {
-                            FeedBorrow_ReturnData("android", MyApplication.findDeviceID(getActivity()), Token);
+                            FeedDataEmagazine("android", MyApplication.findDeviceID(getActivity()), Token);
                         }
                     }
                 })

@@ -9,7 +9,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
@@ -105,7 +104,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Each refresh starts from a new list. Note that pageNumber here is "0", while the
+                // Each refresh starts from a new list. Note that start here is "0", while the
                 // first load sends "".
                 orderDetailItemList = new ArrayList<>();
                 FeedReleasesAndCategories("android", MyApplication.findDeviceID(getActivity()), Token, "", "new", "", "", "0", "20", "all");
@@ -182,10 +181,10 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
             public void onError(Throwable e) {
             }
             @Override
-            public void onNext(Response<Object> responseReserve) {
-                if (responseReserve.code() == 200) {
+            public void onNext(Response<Object> responseBorrow) {
+                if (responseBorrow.code() == 200) {
                     Gson gson = new Gson();
-                    JsonObject jsonObject = gson.toJsonTree(responseReserve.body()).getAsJsonObject();
+                    JsonObject jsonObject = gson.toJsonTree(responseBorrow.body()).getAsJsonObject();
                     if (jsonObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         History history = gson.fromJson(jsonObject, History.class);
                         CountBorrow = 0;
@@ -195,9 +194,8 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                             // formatted as yyyy-MM-dd in the device's default time zone. Any other
                             // date format never matches.
                             @SuppressLint("SimpleDateFormat") DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-                            Date date = new Date();
-                            String dutDate = dateFormat.format(date);
-                            if (dutDate.equals(history.getResult().get(j).getDue_date())) {
+                            String today = dateFormat.format(new Date());
+                            if (today.equals(history.getResult().get(j).getDue_date())) {
                                 CountBorrow++;
                             }
                         }
@@ -217,10 +215,10 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
     /**
      * Replaces the whole adapter content with a single "New Releases" row.
      */
-    public void FeedReleases(String Platform, String DeviceID, String Token, final String type, String sort, String search, String adv, String pageNumber, String positionFromTop, String ebook) {
+    public void FeedReleases(String Platform, String DeviceID, String Token, final String type, String sort, String category, String productType, String start, String length, String ebook) {
         // Shows the refresh spinner; both onNext and onError turn it off.
         onRefreshCompleted(true);
-        responseReleases = ApiClient.getClient(getActivity()).create(ApiInterface.class).getProductList(Platform, Token, type, sort, search, adv, pageNumber, positionFromTop, ebook).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+        responseReleases = ApiClient.getClient(getActivity()).create(ApiInterface.class).getProductList(Platform, Token, type, sort, category, productType, start, length, ebook).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
         subscription.add(responseReleases.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
@@ -276,12 +274,12 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
      * only after all four arrive. A transport error on any one goes to onError and nothing is
      * shown. Non-200 codes are not errors here; they reach onNext as Response objects.
      */
-    public void FeedReleasesAndCategories(final String Platform, String DeviceID, final String Token, final String type, String sort, String search, String adv, String pageNumber, String positionFromTop, String ebook) {
+    public void FeedReleasesAndCategories(final String Platform, String DeviceID, final String Token, final String type, String sort, String category, String productType, String start, String length, String ebook) {
         ProgressDialogBase.showProgressDialog(getActivity());
         ApiInterface apiInterface = ApiClient.getClient(getActivity()).create(ApiInterface.class);
         responseBanner = apiInterface.getBanner(Platform, Token).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        responseReleases = apiInterface.getProductList(Platform, Token, type, sort, search, adv, pageNumber, positionFromTop, ebook).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        responsePopular = apiInterface.getProductList(Platform, Token, type, "popular", search, adv, pageNumber, positionFromTop, ebook).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+        responseReleases = apiInterface.getProductList(Platform, Token, type, sort, category, productType, start, length, ebook).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+        responsePopular = apiInterface.getProductList(Platform, Token, type, "popular", category, productType, start, length, ebook).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
         responseCategories = apiInterface.getProductMainList(Platform, Token).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
 
         subscription.add(Observable.zip(responseBanner, responseReleases, responsePopular, responseCategories, new Func4<Response<Object>, Response<Object>, Response<Object>, Response<Object>, BannerAndReleasesAndCategories>() {
@@ -321,17 +319,17 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                 orderDetailItemList.clear();
                 if (response.responseBanner.code() == 200 && response.responseReleases.code() == 200 && response.responseCategories.code() == 200 && response.responsePopular.code() == 200) {
                     Gson gson = new Gson();
-                    JsonObject baseObject = gson.toJsonTree(response.responseBanner.body()).getAsJsonObject();
+                    JsonObject bannerObject = gson.toJsonTree(response.responseBanner.body()).getAsJsonObject();
                     JsonObject categoriesObject = gson.toJsonTree(response.responseCategories.body()).getAsJsonObject();
                     JsonObject releasesObject = gson.toJsonTree(response.responseReleases.body()).getAsJsonObject();
                     JsonObject popularObject = gson.toJsonTree(response.responsePopular.body()).getAsJsonObject();
                     // Exactly one banner row is always added, either the parsed banner or a plain
                     // colored one. That keeps the banner at index 0 when the shelves are appended
                     // later.
-                    if (baseObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
-                        Banner banner = gson.fromJson(baseObject, Banner.class);
+                    if (bannerObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                        Banner banner = gson.fromJson(bannerObject, Banner.class);
                         orderDetailItemList.add(ElibraryConverter.createBanner(banner));
-                    } else if (!baseObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
+                    } else if (!bannerObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
                         orderDetailItemList.add(ElibraryConverter.createBannerImage(getResources().getColor(R.color.colorbanner)));
                     }
                     if (categoriesObject.get(getString(R.string.check_status)).getAsString().equals(getString(R.string.check_success))) {
@@ -371,20 +369,20 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
      * FeedReleasesAndCategories started. It has to run after categories is set, because every
      * shelf title comes from it.
      */
-    public void FeedShelfCategories(final String Platform, String DeviceID, final String Token, final String type, String sort, String search, String adv, String pageNumber, String positionFromTop, String ebook) {
+    public void FeedShelfCategories(final String Platform, String DeviceID, final String Token, final String type, String sort, String category, String productType, String start, String length, String ebook) {
         ProgressDialogBase.showProgressDialog(getActivity());
         ApiInterface apiInterface = ApiClient.getClient(getActivity()).create(ApiInterface.class);
         // Each shelf sends its own type code: book "1", magazine "2", ebook "3", e-magazine "4",
         // information "6", online resource "7", knowledge "10". Book and magazine ask for
         // "none_ebook", online resource passes the caller's ebook value, and the rest ask for
         // "ebook".
-        responseBook = apiInterface.getProductList(Platform, Token, "1", sort, search, adv, pageNumber, positionFromTop, "none_ebook").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        responseMagazine = apiInterface.getProductList(Platform, Token, "2", sort, search, adv, pageNumber, positionFromTop, "none_ebook").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        responseEbook = apiInterface.getProductList(Platform, Token, "3", sort, search, adv, pageNumber, positionFromTop, "ebook").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        responseEMagazine = apiInterface.getProductList(Platform, Token, "4", sort, search, adv, pageNumber, positionFromTop, "ebook").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        responseInformation = apiInterface.getProductList(Platform, Token, "6", sort, search, adv, pageNumber, positionFromTop, "ebook").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        responseOnlineResource = apiInterface.getProductList(Platform, Token, "7", sort, search, adv, pageNumber, positionFromTop, ebook).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        responseKnowledgeResource = apiInterface.getProductList(Platform, Token, "10", sort, search, adv, pageNumber, positionFromTop, "ebook").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+        responseBook = apiInterface.getProductList(Platform, Token, "1", sort, category, productType, start, length, "none_ebook").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+        responseMagazine = apiInterface.getProductList(Platform, Token, "2", sort, category, productType, start, length, "none_ebook").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+        responseEbook = apiInterface.getProductList(Platform, Token, "3", sort, category, productType, start, length, "ebook").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+        responseEMagazine = apiInterface.getProductList(Platform, Token, "4", sort, category, productType, start, length, "ebook").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+        responseInformation = apiInterface.getProductList(Platform, Token, "6", sort, category, productType, start, length, "ebook").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+        responseOnlineResource = apiInterface.getProductList(Platform, Token, "7", sort, category, productType, start, length, ebook).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
+        responseKnowledgeResource = apiInterface.getProductList(Platform, Token, "10", sort, category, productType, start, length, "ebook").subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
 
         // The zip argument order (book, magazine, online resource, ebook, e-magazine, information,
         // knowledge) must match the Func7 parameter order and the ShelfCategories constructor.
@@ -557,7 +555,6 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         Token = prefs.getString("token", "");
         language = prefs.getString("language", "");
 
-        TextView txt = toolbar.findViewById(R.id.txtTitle);
         ImageView imgLogo = toolbar.findViewById(R.id.imgLogo);
         if (Token.equals("")) {
             imgLogo.setVisibility(View.VISIBLE);
