@@ -28,9 +28,9 @@ public class ImageAdapter extends RecyclerView.Adapter<ImageAdapter.SingleItemRo
     private Context mContext;
 
 
-    public ImageAdapter(Context context, List<Product.ResultBean> categories) {
+    public ImageAdapter(Context context, List<Product.ResultBean> products) {
         this.mContext = context;
-        this.mResultBeen = categories;
+        this.mResultBeen = products;
     }
 
     /**

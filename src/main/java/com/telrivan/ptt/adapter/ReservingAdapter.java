@@ -8,26 +8,26 @@ import com.telrivan.ptt.fragment.ReservingListFragment;
 
 public class ReservingAdapter extends FragmentStatePagerAdapter {
     int mNumOfTabs;
-    String mDate, mTile, mMag, mAid, mNode_id, mAuthor, mCategory, mType;
+    String mBook, mEBook, mMagazine, mEMagazine, mNode_id, mAuthor, mCategory, mType;
 
-    public ReservingAdapter(FragmentManager fm, int mNumOfTabs, String mDate) {
+    public ReservingAdapter(FragmentManager fm, int mNumOfTabs, String mBook) {
         super(fm);
         this.mNumOfTabs = mNumOfTabs;
-        this.mDate = mDate;
+        this.mBook = mBook;
     }
-    public ReservingAdapter(FragmentManager fm, int mNumOfTabs, String mDate, String mTile) {
+    public ReservingAdapter(FragmentManager fm, int mNumOfTabs, String mBook, String mEBook) {
         super(fm);
         this.mNumOfTabs = mNumOfTabs;
-        this.mDate = mDate;
-        this.mTile = mTile;
+        this.mBook = mBook;
+        this.mEBook = mEBook;
     }
-    public ReservingAdapter(FragmentManager fm, int mNumOfTabs, String mDate, String mMag, String mTile, String mAid, String mNode_id) {
+    public ReservingAdapter(FragmentManager fm, int mNumOfTabs, String mBook, String mMagazine, String mEBook, String mEMagazine, String mNode_id) {
         super(fm);
         this.mNumOfTabs = mNumOfTabs;
-        this.mDate = mDate;
-        this.mMag = mMag;
-        this.mTile = mTile;
-        this.mAid = mAid;
+        this.mBook = mBook;
+        this.mMagazine = mMagazine;
+        this.mEBook = mEBook;
+        this.mEMagazine = mEMagazine;
         this.mNode_id = mNode_id;
     }
 
@@ -35,17 +35,17 @@ public class ReservingAdapter extends FragmentStatePagerAdapter {
     public Fragment getItem(int position) {
 
         // Tabs map 0 Book, 1 Magazine, 2 eBook, 3 eMagazine, and higher positions return null, so
-        // mNumOfTabs must be at most 4. Only the seven-argument constructor sets mMag, mAid and
-        // mNode_id; the others leave those tabs receiving null.
+        // mNumOfTabs must be at most 4. Only the seven-argument constructor sets mMagazine,
+        // mEMagazine and mNode_id; the others leave those tabs receiving null.
         switch (position) {
             case 0:
-                return ReservingListFragment.newInstance(mDate, "Book", mNode_id);
+                return ReservingListFragment.newInstance(mBook, "Book", mNode_id);
             case 1:
-                return ReservingListFragment.newInstance(mMag, "Magazine",mNode_id);
+                return ReservingListFragment.newInstance(mMagazine, "Magazine",mNode_id);
             case 2:
-                return ReservingListFragment.newInstance(mTile, "eBook",mNode_id);
+                return ReservingListFragment.newInstance(mEBook, "eBook",mNode_id);
             case 3:
-                return ReservingListFragment.newInstance(mAid, "eMagazine",mNode_id);
+                return ReservingListFragment.newInstance(mEMagazine, "eMagazine",mNode_id);
             default:
                 return null;
         }

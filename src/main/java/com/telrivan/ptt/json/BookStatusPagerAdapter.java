@@ -13,8 +13,8 @@ public class BookStatusPagerAdapter extends FragmentStatePagerAdapter {
 
     int mNumOfTabs;
     String mAuthor;
-    String mDate;
-    String mTile;
+    String mReserveJson;
+    String mBorrowJson;
     String mCategory;
     String mType;
     String mAid;
@@ -22,11 +22,11 @@ public class BookStatusPagerAdapter extends FragmentStatePagerAdapter {
     /**
      * Only positions 0 and 1 map to pages, so numOfTabs should not exceed 2.
      */
-    public BookStatusPagerAdapter(FragmentManager fm, int numOfTabs, String date, String title) {
+    public BookStatusPagerAdapter(FragmentManager fm, int numOfTabs, String reserveJson, String borrowJson) {
         super(fm);
         this.mNumOfTabs = numOfTabs;
-        this.mDate = date;
-        this.mTile = title;
+        this.mReserveJson = reserveJson;
+        this.mBorrowJson = borrowJson;
     }
 
     @Override
@@ -39,10 +39,9 @@ public class BookStatusPagerAdapter extends FragmentStatePagerAdapter {
 
         switch (position) {
             case 0:
-                // The reserve page receives the date, and the second page receives the title.
-                return ReserveAndBorrowReturnFragment.newInstance(mDate,"reserve");
+                return ReserveAndBorrowReturnFragment.newInstance(mReserveJson,"reserve");
             case 1:
-                return ReserveAndBorrowReturnFragment.newInstance(mTile,"BorrowReturn");
+                return ReserveAndBorrowReturnFragment.newInstance(mBorrowJson,"BorrowReturn");
             default:
                 return null;
         }
