@@ -40,7 +40,7 @@ public class AudioListAdapter extends RecyclerView.Adapter<AudioListAdapter.View
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         holder.txtTitle.setText(playlists.get(position).getmTitle());
-        holder.txtCount.setText(mContext.getString(R.string.txt_audio_files, playlists.get(position).getmListtime()));
+        holder.txtCount.setText(mContext.getString(R.string.txt_audio_files, playlists.get(position).getmFileCount()));
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -119,10 +120,10 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     boolean voice_female = false;
     String num_comment = "0";
     /**
-     * item is the index of the next track within the current voice list. position_list is the
+     * trackIndex is the index of the next track within the current voice list. position_list is the
      * index into playlistArr and also the child index of the highlighted row in the playlist view.
      */
-    int item = 0;
+    int trackIndex = 0;
     int position_list = 0;
     public MediaPlayer player = new MediaPlayer();
     /**
@@ -196,11 +197,11 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         playlistViewHolder.volumeSeekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar verticalSeekBar, int progress, boolean fromUser) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // From API 23, changing a stream volume can throw when notification policy access
                 // is missing. In that case the system settings page for granting that access is
                 // opened.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     try {
                         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
                     } catch (Exception e) {
@@ -247,8 +248,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Plays track number item from the given voice list and highlights playlist row position_list
-     * in both the in-list player and the bottom bar. The caller must make sure item is below the
+     * Plays track number trackIndex from the given voice list and highlights playlist row position_list
+     * in both the in-list player and the bottom bar. The caller must make sure trackIndex is below the
      * list size and that row position_list is a current child of the list view.
      */
     private void playSong(ArrayList<Audio> playMediaList) {
@@ -261,7 +262,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // highlighted.
         for (int i = 0; i < playlistViewHolder.list.getChildCount(); i++) {
             if (playlistViewHolder.list.getChildAt(i) != null) {
-                playlistViewHolder.list.getChildAt(i).setBackgroundColor(0);
+                playlistViewHolder.list.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                 playlistViewHolder.list.invalidate();
             }
         }
@@ -271,13 +272,13 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         playlistViewHolder.txtTitleAudio.setText(mContext.getString(R.string.txt_audio) + " " + playlistArr.get(position_list).getmTitle());
         playlistViewHolder.selectedfile.setText(playlistArr.get(position_list).getmTitle());
         selectedfile_buttom.setText(playlistArr.get(position_list).getmTitle());
-        Uri path = Uri.parse(playMediaList.get(item).getmUrl());
-        playlistViewHolder.txtDuration.setText(mContext.getString(R.string.txt_title_duration) + " " + playMediaList.get(item).getmTimeAudio() + " " + mContext.getString(R.string.txt_minute));
+        Uri path = Uri.parse(playMediaList.get(trackIndex).getmUrl());
+        playlistViewHolder.txtDuration.setText(mContext.getString(R.string.txt_title_duration) + " " + playMediaList.get(trackIndex).getmTimeAudio() + " " + mContext.getString(R.string.txt_minute));
 
         playlistViewHolder.seekbar.setProgress(0);
         seekbar_buttom.setProgress(0);
         // MediaPlayer.create prepares synchronously and returns null on failure. In that case
-        // nothing starts, the spinner stays visible and item is not advanced. The previous player
+        // nothing starts, the spinner stays visible and trackIndex is not advanced. The previous player
         // is released first.
         if (player != null) {
             player.release();
@@ -292,7 +293,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             player.start();
 
             playlistViewHolder.spinner.setVisibility(View.GONE);
-            playlistViewHolder.txtDuration.setText(mContext.getString(R.string.txt_title_duration) + " " + playMediaList.get(item).getmTimeAudio() + " " + mContext.getString(R.string.txt_minute));
+            playlistViewHolder.txtDuration.setText(mContext.getString(R.string.txt_title_duration) + " " + playMediaList.get(trackIndex).getmTimeAudio() + " " + mContext.getString(R.string.txt_minute));
             playlistViewHolder.seekbar.setMax(player.getDuration());
             playlistViewHolder.playButton.setImageResource(R.drawable.ic_pause_button);
 
@@ -300,10 +301,10 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             bt_play_buttom.setImageResource(R.drawable.ic_pause_button_black);
             updatePosition();
             isStarted = true;
-            // item is advanced only after a successful start, so the completion handler below sees
-            // the index of the next track. For example, with three tracks, item is 3 after the
+            // trackIndex is advanced only after a successful start, so the completion handler below sees
+            // the index of the next track. For example, with three tracks, trackIndex is 3 after the
             // third one starts, so completion moves on to the next playlist.
-            item++;
+            trackIndex++;
 
             player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
@@ -311,12 +312,12 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // Once the voice list is exhausted, playback moves to the next playlist. After
                     // the last playlist it stops and the first playlist is prepared as on opening,
                     // so play starts it again.
-                    if (item >= playMediaList.size()) {
+                    if (trackIndex >= playMediaList.size()) {
                         position_list += 1;
                         if (position_list >= playlistArr.size()) {
                             stopPlay();
                             position_list = 0;
-                            item = 0;
+                            trackIndex = 0;
                             initial();
                         } else {
                             addPlayMediaList();
@@ -491,10 +492,8 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             int bookFileSize = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(j).getBook_file().size();
             String mTitle = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(j).getName();
             String mAide = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(j).getAid();
-            int listtime = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(j).getBook_file().size();
-            playlistArr.add(new Bookfile(mTitle, mAide, listtime));
+            playlistArr.add(new Bookfile(mTitle, mAide, bookFileSize));
 
-            ArrayList<String> cover = new ArrayList<>();
             for (int m = 0; m < bookFileSize; m++) {
                 int bookFileAudioSize = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(j).getBook_file().get(m).getBook_file_audio().size();
 
@@ -508,9 +507,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     String mTimeAudio = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(j).getBook_file().get(m).getBook_file_audio().get(k).getTime();
                     String mType = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(j).getBook_file().get(m).getBook_file_audio().get(k).getType();
                     String mBook_file_aid = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(j).getBook_file().get(m).getBook_file_audio().get(k).getBook_file_aid();
-                    String mAide_Play = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(j).getBook_file().get(m).getBook_file_audio().get(k).getPlaylist_aid();
+                    String mAidPlaylist = item.getDetail().getResult().getCopy_list().get(0).getPlaylist().get(j).getBook_file().get(m).getBook_file_audio().get(k).getPlaylist_aid();
 
-                    audioList.add(new Audio(url, mAide_Play, mTitle_file, mTimeAudio, mType, mBook_file_aid));
+                    audioList.add(new Audio(url, mAidPlaylist, mTitle_file, mTimeAudio, mType, mBook_file_aid));
 
                 }
             }
@@ -552,7 +551,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (position_list >= playlistArr.size()) {
                             position_list = 0;
                         }
-                        DetailAdapter.this.item = 0;
+                        trackIndex = 0;
 
                         if (!playMediaList_male.isEmpty()) {
                             playSong(playMediaList_male);
@@ -583,7 +582,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         if (position_list >= playlistArr.size()) {
                             position_list = 0;
                         }
-                        DetailAdapter.this.item = 0;
+                        trackIndex = 0;
 
                         if (!playMediaList_female.isEmpty()) {
                             playSong(playMediaList_female);
@@ -644,12 +643,12 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onCompletion(MediaPlayer mp) {
 
                         if (voice_male) {
-                            if (DetailAdapter.this.item >= playMediaList_male.size()) {
+                            if (trackIndex >= playMediaList_male.size()) {
                                 position_list += 1;
                                 if (position_list >= playlistArr.size()) {
                                     stopPlay();
                                     position_list = 0;
-                                    DetailAdapter.this.item = 0;
+                                    trackIndex = 0;
                                     initial();
                                 } else {
                                     addPlayMediaList();
@@ -659,12 +658,12 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 playSong(playMediaList_male);
                             }
                         } else {
-                            if (DetailAdapter.this.item >= playMediaList_female.size()) {
+                            if (trackIndex >= playMediaList_female.size()) {
                                 position_list += 1;
                                 if (position_list >= playlistArr.size()) {
                                     stopPlay();
                                     position_list = 0;
-                                    DetailAdapter.this.item = 0;
+                                    trackIndex = 0;
                                     initial();
                                 } else {
                                     addPlayMediaList();
@@ -723,12 +722,12 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     public void onCompletion(MediaPlayer mp) {
 
                         if (voice_male) {
-                            if (DetailAdapter.this.item >= playMediaList_male.size()) {
+                            if (trackIndex >= playMediaList_male.size()) {
                                 position_list += 1;
                                 if (position_list >= playlistArr.size()) {
                                     stopPlay();
                                     position_list = 0;
-                                    DetailAdapter.this.item = 0;
+                                    trackIndex = 0;
                                     initial();
                                 } else {
                                     addPlayMediaList();
@@ -738,12 +737,12 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 playSong(playMediaList_male);
                             }
                         } else {
-                            if (DetailAdapter.this.item >= playMediaList_female.size()) {
+                            if (trackIndex >= playMediaList_female.size()) {
                                 position_list += 1;
                                 if (position_list >= playlistArr.size()) {
                                     stopPlay();
                                     position_list = 0;
-                                    DetailAdapter.this.item = 0;
+                                    trackIndex = 0;
                                     initial();
                                 } else {
                                     addPlayMediaList();
@@ -1021,7 +1020,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             if (isStarted) {
                 // Shows the total duration first, then the current position, separated by "/".
-                playlistViewHolder.txt_showtime.setText("" + utils.milliSecondsToTimer(totalDuration) + "/" + utils.milliSecondsToTimer(currentDuration));
+                playlistViewHolder.txt_showtime.setText(utils.milliSecondsToTimer(totalDuration) + "/" + utils.milliSecondsToTimer(currentDuration));
 
             } else {
                 playlistViewHolder.txt_showtime.setText(mContext.getString(R.string.default_txt_duration));
@@ -1063,9 +1062,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * host can unsubscribe. title must equal one of the button label strings, because it selects
      * how a success is handled.
      */
-    public void FeedData(Observable<Response<Object>> reviewList, final String title, final Button btnAction) {
+    public void FeedData(Observable<Response<Object>> request, final String title, final Button btnAction) {
 
-        subscription = reviewList.subscribe(new Observer<Response<Object>>() {
+        subscription = request.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -1116,7 +1115,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                         } else if (title.equals(mContext.getString(R.string.btn_renew))) {
 
-                            String sta = "Renew success";
+                            String header = "Renew success";
                             JsonArray array = object.getAsJsonArray("result");
                             String duedate = "";
 
@@ -1127,9 +1126,9 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                                 duedate = jsonObject.get("due_date").getAsString();
 
                             }
-                            String res = "Due date has been renewed to " + duedate;
+                            String message = "Due date has been renewed to " + duedate;
 
-                            showDialog(sta, res, "OK");
+                            showDialog(header, message, "OK");
                             btnAction.setText("Don't Renew");
                             Drawable my_img = mContext.getResources().getDrawable(R.drawable.bg_reserve_cancel);
                             btnAction.setBackground(my_img);
@@ -1206,18 +1205,17 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             JsonObject object = gson.toJsonTree(objectResponse.body()).getAsJsonObject();
                             String status = object.get(mContext.getString(R.string.check_status)).getAsString();
                             if (status.equals(mContext.getString(R.string.check_success))) {
-                                WriteComment detail = gson.fromJson(object, WriteComment.class);
-                                List<BaseElibraryItem> rating = new ArrayList<>();
-                                List<BaseElibraryItem> Detail_WriteList = ElibraryConverter.createReviewWrite(detail);
+                                WriteComment writeComment = gson.fromJson(object, WriteComment.class);
+                                List<BaseElibraryItem> reviews = new ArrayList<>();
 
-                                rating.addAll(Detail_WriteList);
-                                num_comment = String.valueOf(rating.size());
+                                reviews.addAll(ElibraryConverter.createReviewWrite(writeComment));
+                                num_comment = String.valueOf(reviews.size());
 
                                 txt_rating.setText("(" + num_comment + ")");
 
                             } else {
                                 // A non-success status shows a count of zero.
-                                txt_rating.setText("(" + 0 + ")");
+                                txt_rating.setText("(0)");
                             }
 
 
@@ -1290,7 +1288,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                 }
             }
-            item = 0;
+            trackIndex = 0;
             playlistViewHolder.spinner.setVisibility(View.GONE);
             if (voice_male) {
                 if (!playMediaList_male.isEmpty() && playMediaList_male.size() != 0) {
@@ -1318,7 +1316,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
             for (int i = 0; i < playlistViewHolder.list.getChildCount(); i++) {
                 if (playlistViewHolder.list.getChildAt(i) != null) {
-                    playlistViewHolder.list.getChildAt(i).setBackgroundColor(0);
+                    playlistViewHolder.list.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                     playlistViewHolder.list.invalidate();
                 }
             }
@@ -1376,7 +1374,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     /**
-     * Builds the voice lists for playlist position_list and prepares track item without starting
+     * Builds the voice lists for playlist position_list and prepares track trackIndex without starting
      * it, so the seek bars get the right max before the first press of play. If the selected voice
      * has no tracks, it shows the stopped state instead.
      */
@@ -1419,16 +1417,16 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             if (playMediaList_male.size() == 0 || playMediaList_male.isEmpty()) {
                 stopPlay();
             } else {
-                path = Uri.parse(playMediaList_male.get(item).getmUrl());
-                playlistViewHolder.txtDuration.setText(mContext.getString(R.string.txt_title_duration) + " " + playMediaList_male.get(item).getmTimeAudio() + " " + mContext.getString(R.string.txt_minute));
+                path = Uri.parse(playMediaList_male.get(trackIndex).getmUrl());
+                playlistViewHolder.txtDuration.setText(mContext.getString(R.string.txt_title_duration) + " " + playMediaList_male.get(trackIndex).getmTimeAudio() + " " + mContext.getString(R.string.txt_minute));
 
             }
         } else {
             if (playMediaList_female.size() == 0 || playMediaList_female.isEmpty()) {
                 stopPlay();
             } else {
-                path = Uri.parse(playMediaList_female.get(item).getmUrl());
-                playlistViewHolder.txtDuration.setText(mContext.getString(R.string.txt_title_duration) + " " + playMediaList_female.get(item).getmTimeAudio() + " " + mContext.getString(R.string.txt_minute));
+                path = Uri.parse(playMediaList_female.get(trackIndex).getmUrl());
+                playlistViewHolder.txtDuration.setText(mContext.getString(R.string.txt_title_duration) + " " + playMediaList_female.get(trackIndex).getmTimeAudio() + " " + mContext.getString(R.string.txt_minute));
 
             }
         }
@@ -1473,12 +1471,12 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      */
     @Override
     public void itemClickedAudioList(View view, int recentPosition, ArrayList<Bookfile> arrPlayList) {
-        item = 0;
+        trackIndex = 0;
         this.position_list = recentPosition;
 
         for (int i = 0; i < playlistViewHolder.list.getChildCount(); i++) {
             if (playlistViewHolder.list.getChildAt(i) != null) {
-                playlistViewHolder.list.getChildAt(i).setBackgroundColor(0);
+                playlistViewHolder.list.getChildAt(i).setBackgroundColor(Color.TRANSPARENT);
                 playlistViewHolder.list.invalidate();
             }
         }
@@ -1561,7 +1559,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             return new WriteCommentDownloadViewHolder(view);
 
         } else {
-            throw new NullPointerException("View Type " + viewType + " dtxt_ratingoesn't match with any existing order detail type");
+            throw new NullPointerException("View Type " + viewType + " doesn't match with any existing order detail type");
         }
 
 

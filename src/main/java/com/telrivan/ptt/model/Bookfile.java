@@ -7,12 +7,12 @@ public class Bookfile {
 
     private final String mTitle;
     private final String mAide;
-    private final int listtime;
+    private final int fileCount;
 
-    public Bookfile(String mTitle, String mAide, int listtime) {
+    public Bookfile(String mTitle, String mAide, int fileCount) {
         this.mTitle = mTitle;
         this.mAide = mAide;
-        this.listtime = listtime;
+        this.fileCount = fileCount;
     }
 
     public String getmTitle() {
@@ -23,7 +23,7 @@ public class Bookfile {
         return mAide;
     }
 
-    public int getmListtime() {
-        return listtime;
+    public int getmFileCount() {
+        return fileCount;
     }
 }
