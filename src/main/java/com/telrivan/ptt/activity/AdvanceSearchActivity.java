@@ -38,6 +38,7 @@ import com.telrivan.ptt.adapter.SearchAdapter;
 import com.telrivan.ptt.click.OnLoadMoreListener;
 import com.telrivan.ptt.epubtest.MyApplication;
 import com.telrivan.ptt.json.Categories;
+import com.telrivan.ptt.json.Constant;
 import com.telrivan.ptt.json.ErrorRequest;
 import com.telrivan.ptt.json.Product;
 import com.telrivan.ptt.rest.ApiClient;
@@ -327,11 +328,11 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
         searchList.remove(searchList.size() - 1);
         adapterSearch.notifyItemRemoved(searchList.size());
         mLimit_start = Integer.toString(searchList.size());
-        mNo_record = Integer.toString(40);
+        mNo_record = Constant.TAG_RECORED;
         Log.e("mLimit_start", mLimit_start);
         Log.e("mNo_record", mNo_record);
         FeedDataLoad("android", MyApplication.findDeviceID(activity), Token,
-                edtKeyword.getText().toString().replace(" ", ","), name_field_search_in, name_order_by, mLimit_start, "40", name_show_option, name_type, name_product_main_aid, name_show_option);
+                edtKeyword.getText().toString().replace(" ", ","), name_field_search_in, name_order_by, mLimit_start, Constant.TAG_RECORED, name_show_option, name_type, name_product_main_aid, name_show_option);
 
     }
 
@@ -461,7 +462,7 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                         showDialog(getResources().getString(R.string.txt_alert_keyword_search), getString(R.string.app_ok));
                     } else {
                         FeedDataAdvanceSearch("android", MyApplication.findDeviceID(activity), name_product_main_aid,
-                                name_field_search_in, name_order_by, name_type, searchKeyword, Token, "0", "40", name_show_option);
+                                name_field_search_in, name_order_by, name_type, searchKeyword, Token, "0", Constant.TAG_RECORED, name_show_option);
 
                     }
                     return true;
@@ -621,7 +622,7 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                     showDialog(getResources().getString(R.string.txt_alert_keyword_search), getString(R.string.app_ok));
                 } else {
                     FeedDataAdvanceSearch("android", MyApplication.findDeviceID(activity), name_product_main_aid,
-                            name_field_search_in, name_order_by, name_type, searchKeyword, Token, "0", "40", name_show_option);
+                            name_field_search_in, name_order_by, name_type, searchKeyword, Token, "0", Constant.TAG_RECORED, name_show_option);
                 }
                 break;
             case R.id.btn_advance_search:
@@ -631,7 +632,7 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                     showDialog(getResources().getString(R.string.txt_alert_keyword_search), getString(R.string.app_ok));
                 } else {
                     FeedDataAdvanceSearch("android", MyApplication.findDeviceID(activity), name_product_main_aid,
-                            name_field_search_in, name_order_by, name_type, searchKeyword, Token, "0", "40", name_show_option);
+                            name_field_search_in, name_order_by, name_type, searchKeyword, Token, "0", Constant.TAG_RECORED, name_show_option);
 
                 }
 
@@ -695,7 +696,7 @@ public class AdvanceSearchActivity extends BaseActivity implements SearchAdapter
                                 showDialog(getResources().getString(R.string.txt_alert_keyword_search), getString(R.string.app_ok));
                             } else {
                                 FeedDataAdvanceSearch("android", MyApplication.findDeviceID(activity), name_product_main_aid,
-                                        name_field_search_in, name_order_by, name_type, searchKeyword, Token, "0", "40", name_show_option);
+                                        name_field_search_in, name_order_by, name_type, searchKeyword, Token, "0", Constant.TAG_RECORED, name_show_option);
 
                             }
 

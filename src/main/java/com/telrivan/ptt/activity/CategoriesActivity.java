@@ -32,6 +32,7 @@ import com.telrivan.ptt.epubtest.MyApplication;
 import com.telrivan.ptt.fragment.MyShelfFragment;
 import com.telrivan.ptt.fragment.NewsFragment;
 import com.telrivan.ptt.json.Categories;
+import com.telrivan.ptt.json.Constant;
 import com.telrivan.ptt.json.DateAndTitle;
 import com.telrivan.ptt.json.ErrorRequest;
 import com.telrivan.ptt.json.History;
@@ -177,7 +178,7 @@ public class CategoriesActivity extends BaseActivity {
                 }
                 // Start "0" with length "40" loads the first 40 items. The default order is newest
                 // date first and title and author A to Z.
-                FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", "40", "all", "created_date_desc", "title_asc", "author_asc");
+                FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", Constant.TAG_RECORED, "all", "created_date_desc", "title_asc", "author_asc");
             } else {
                 String product_type = "";
                 if (extras.getString("Aid").equals("5")) {
@@ -186,7 +187,7 @@ public class CategoriesActivity extends BaseActivity {
                 tabLayout.addTab(tabLayout.newTab().setText(R.string.txt_date));
                 tabLayout.addTab(tabLayout.newTab().setText(R.string.txt_title));
                 tabLayout.addTab(tabLayout.newTab().setText(R.string.txt_author));
-                FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", "40", "ebook", "created_date_desc", "title_asc", "author_asc");
+                FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", Constant.TAG_RECORED, "ebook", "created_date_desc", "title_asc", "author_asc");
 
             }
 
@@ -228,13 +229,13 @@ public class CategoriesActivity extends BaseActivity {
             if (extras.getString("Aid").equals("5")) {
                 product_type = "vdo";
             }
-            FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", "40", "all", "created_date_asc", "title_desc", "author_desc");
+            FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", Constant.TAG_RECORED, "all", "created_date_asc", "title_desc", "author_desc");
         } else {
             String product_type = "";
             if (extras.getString("Aid").equals("5")) {
                 product_type = "vdo";
             }
-            FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", "40", "ebook", "created_date_asc", "title_desc", "author_desc");
+            FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", Constant.TAG_RECORED, "ebook", "created_date_asc", "title_desc", "author_desc");
 
         }
     }
@@ -247,13 +248,13 @@ public class CategoriesActivity extends BaseActivity {
             if (extras.getString("Aid").equals("5")) {
                 product_type = "vdo";
             }
-            FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", "40", "all", "created_date_desc", "title_asc", "author_asc");
+            FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", Constant.TAG_RECORED, "all", "created_date_desc", "title_asc", "author_asc");
         } else {
             String product_type = "";
             if (extras.getString("Aid").equals("5")) {
                 product_type = "vdo";
             }
-            FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", "40", "ebook", "created_date_desc", "title_asc", "author_asc");
+            FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", Constant.TAG_RECORED, "ebook", "created_date_desc", "title_asc", "author_asc");
 
         }
     }
@@ -430,13 +431,13 @@ public class CategoriesActivity extends BaseActivity {
                         product_type = "vdo";
                     }
                     // The chosen item id is sent as the category string. "All" sends "0".
-                    FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), item.getItemId() + "", product_type, "0", "40", "none_ebook", "created_date_desc", "title_asc", "author_asc");
+                    FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), item.getItemId() + "", product_type, "0", Constant.TAG_RECORED, "none_ebook", "created_date_desc", "title_asc", "author_asc");
                 } else {
                     String product_type = "";
                     if (extras.getString("Aid").equals("5")) {
                         product_type = "vdo";
                     }
-                    FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), item.getItemId() + "", product_type, "0", "40", "ebook", "created_date_desc", "title_asc", "author_asc");
+                    FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), item.getItemId() + "", product_type, "0", Constant.TAG_RECORED, "ebook", "created_date_desc", "title_asc", "author_asc");
                 }
                 return false;
             }
@@ -461,13 +462,13 @@ public class CategoriesActivity extends BaseActivity {
                     if (extras.getString("Aid").equals("5")) {
                         product_type = "vdo";
                     }
-                    FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), item.getItemId() + "", product_type, "0", "40", "none_ebook", "created_date_desc", "title_asc", "author_asc");
+                    FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), item.getItemId() + "", product_type, "0", Constant.TAG_RECORED, "none_ebook", "created_date_desc", "title_asc", "author_asc");
                 } else {
                     String product_type = "";
                     if (extras.getString("Aid").equals("5")) {
                         product_type = "vdo";
                     }
-                    FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), item.getItemId() + "", product_type, "0", "40", "ebook", "created_date_desc", "title_asc", "author_asc");
+                    FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), item.getItemId() + "", product_type, "0", Constant.TAG_RECORED, "ebook", "created_date_desc", "title_asc", "author_asc");
                 }
                 return false;
             }
@@ -709,13 +710,13 @@ public class CategoriesActivity extends BaseActivity {
                                 if (extras.getString("Aid").equals("5")) {
                                     product_type = "vdo";
                                 }
-                                FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", "40", "none_ebook", "created_date_desc", "title_asc", "author_asc");
+                                FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", Constant.TAG_RECORED, "none_ebook", "created_date_desc", "title_asc", "author_asc");
                             } else {
                                 String product_type = "";
                                 if (extras.getString("Aid").equals("5")) {
                                     product_type = "vdo";
                                 }
-                                FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", "40", "ebook", "created_date_desc", "title_asc", "author_asc");
+                                FeedTitleAndDate("android", MyApplication.findDeviceID(activity), Token, extras.getString("Aid"), "", product_type, "0", Constant.TAG_RECORED, "ebook", "created_date_desc", "title_asc", "author_asc");
                             }
                         }
                     })

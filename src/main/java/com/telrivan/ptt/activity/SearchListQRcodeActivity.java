@@ -30,6 +30,7 @@ import com.telrivan.ptt.MySharedPreferences;
 import com.telrivan.ptt.R;
 import com.telrivan.ptt.adapter.SearchAdapter;
 import com.telrivan.ptt.epubtest.MyApplication;
+import com.telrivan.ptt.json.Constant;
 import com.telrivan.ptt.json.ErrorRequest;
 import com.telrivan.ptt.json.Product;
 import com.telrivan.ptt.rest.ApiClient;
@@ -420,7 +421,7 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
         // and no_record is "40", so rows 40 to 79 are requested.
         mLimit_start = Integer.toString(searchList.size());
 
-        mNo_record = Integer.toString(40);
+        mNo_record = Constant.TAG_RECORED;
 
         Log.e("mLimit_start", mLimit_start);
         Log.e("mNo_record", mNo_record);
@@ -515,7 +516,7 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
                         , "isbn"
                         , "match"
                         , "0"
-                        , "40"
+                        , Constant.TAG_RECORED
                         , "none_ebook"
                         , ""
                         , "");
@@ -689,7 +690,7 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
                                     , "isbn"
                                     , "match"
                                     , "0"
-                                    , "40"
+                                    , Constant.TAG_RECORED
                                     , "none_ebook"
                                     , ""
                                     , "");

@@ -35,6 +35,7 @@ import com.telrivan.ptt.epubtest.MyApplication;
 import com.telrivan.ptt.json.Banner;
 import com.telrivan.ptt.json.BannerAndReleasesAndCategories;
 import com.telrivan.ptt.json.Categories;
+import com.telrivan.ptt.json.Constant;
 import com.telrivan.ptt.json.ErrorRequest;
 import com.telrivan.ptt.json.History;
 import com.telrivan.ptt.json.Product;
@@ -107,7 +108,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                 // Each refresh starts from a new list. Note that start here is "0", while the
                 // first load sends "".
                 orderDetailItemList = new ArrayList<>();
-                FeedReleasesAndCategories("android", MyApplication.findDeviceID(getActivity()), Token, "", "new", "", "", "0", "20", "all");
+                FeedReleasesAndCategories("android", MyApplication.findDeviceID(getActivity()), Token, "", "new", "", "", "0", Constant.TAG_RECORED_MAIN, "all");
                 // A refresh also reloads the reserve and borrow counts handed to the menu screen.
                 FeedDataReserve("android", MyApplication.findDeviceID(getActivity()), Token);
                 FeedDataBorrow("android", MyApplication.findDeviceID(getActivity()), Token);
@@ -351,7 +352,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
                     // Chained here instead of started in parallel, because the shelf titles need
                     // categories and the banner must already be first in the list. Without
                     // categories the shelves are not loaded.
-                    if (categories != null) FeedShelfCategories("android", MyApplication.findDeviceID(getActivity()), Token, "", "home", "", "", "", "20", "all");
+                    if (categories != null) FeedShelfCategories("android", MyApplication.findDeviceID(getActivity()), Token, "", "home", "", "", "", Constant.TAG_RECORED_MAIN, "all");
                 } else {
                     if (!(MyApplication.isInternetAvailable(getActivity()))) {
                         ProgressDialogBase.showDialog(getActivity(), getString(R.string.app_internet_your), getString(R.string.app_ok));
@@ -569,7 +570,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
         // and the shelf callback clears arrlistNewCate.
         orderDetailItemList = new ArrayList<>();
         arrlistNewCate = new ArrayList<>();
-        FeedReleasesAndCategories("android", MyApplication.findDeviceID(getActivity()), Token, "", "new", "", "", "", "20", "all");
+        FeedReleasesAndCategories("android", MyApplication.findDeviceID(getActivity()), Token, "", "new", "", "", "", Constant.TAG_RECORED_MAIN, "all");
         // The reserve and borrow counts load independently of the home rows, so a failure there
         // leaves the list unaffected.
         FeedDataReserve("android", MyApplication.findDeviceID(getActivity()), Token);
@@ -662,7 +663,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
             public void onClick(@NonNull MaterialDialog dialog, @NonNull DialogAction which) {
                 // Retry reloads only the home rows, not the reserve and borrow counts.
                 orderDetailItemList = new ArrayList<>();
-                FeedReleasesAndCategories("android", MyApplication.findDeviceID(getActivity()), Token, "", "new", "", "", "0", "20", "all");
+                FeedReleasesAndCategories("android", MyApplication.findDeviceID(getActivity()), Token, "", "new", "", "", "0", Constant.TAG_RECORED_MAIN, "all");
             }
         }).build();
         ProgressDialogBase.mDialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_title));
