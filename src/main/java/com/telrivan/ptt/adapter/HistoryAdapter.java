@@ -73,40 +73,40 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
                 if (mPosts.get(position).getStatus().equals("on shelf")) {
                     // Keeps the text before the first space, e.g. "A B" gives "A". An empty value
                     // gives one empty element, not an exception; a null value throws.
-                    String[] a = mPosts.get(position).getBorrow().split(" ");
-                    viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowing_date) + a[0]);
+                    String[] borrowed = mPosts.get(position).getBorrow().split(" ");
+                    viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowing_date) + borrowed[0]);
                 } else if (mPosts.get(position).getStatus().equals("return")) {
-                    String[] r = mPosts.get(position).getReturnX().split(" ");
-                    String[] b = mPosts.get(position).getBorrow().split(" ");
-                    viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowed_date) + " " + b[0] + "\n" + mContext.getString(R.string.txt_returning_date) + " " + r[0]);
+                    String[] returned = mPosts.get(position).getReturnX().split(" ");
+                    String[] borrowed = mPosts.get(position).getBorrow().split(" ");
+                    viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowed_date) + " " + borrowed[0] + "\n" + mContext.getString(R.string.txt_returning_date) + " " + returned[0]);
                 }
             } else {
                 // Split before the returned check, so getBorrowing_date() must be non-null even
                 // for returned loans.
-                String[] a = mPosts.get(position).getBorrowing_date().split(" ");
+                String[] borrowed = mPosts.get(position).getBorrowing_date().split(" ");
 
                 // getReturning_date() must be non-null; an empty string means the loan is still
                 // open.
                 if (!mPosts.get(position).getReturning_date().isEmpty()) {
                     viewHolder.btnAction.setVisibility(View.GONE);
-                    String[] r = mPosts.get(position).getReturning_date().split(" ");
-                    viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_returning_date) + " " + r[0]);
-                    viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowed_date) + " " + a[0] + "\n" + mContext.getString(R.string.txt_returning_date) + " " + r[0]);
+                    String[] returned = mPosts.get(position).getReturning_date().split(" ");
+                    viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_returning_date) + " " + returned[0]);
+                    viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowed_date) + " " + borrowed[0] + "\n" + mContext.getString(R.string.txt_returning_date) + " " + returned[0]);
                 } else {
                     // Treats null, an empty string and the literal text "null" alike as "not
                     // overdue".
                     if (mPosts.get(position).getOverdue_date() != null && !mPosts.get(position).getOverdue_date().isEmpty() && !mPosts.get(position).getOverdue_date().equals("null")) {
                         viewHolder.btnAction.setVisibility(View.GONE);
-                        // td matches the due and overdue values exactly as they are joined in html
-                        // below. With due "X" and overdue "3", "X3" becomes red "X (3)".
-                        // replaceAll reads td as a regex, so metacharacters in either value change
-                        // what matches.
-                        String td = mPosts.get(position).getDue_date() + mPosts.get(position).getOverdue_date();
-                        String html = "<body>" + mContext.getString(R.string.txt_borrowing_date) + " " + a[0] + "<br>" + mContext.getString(R.string.txt_due_date) + mPosts.get(position).getDue_date() + mPosts.get(position).getOverdue_date() + "</body>";
-                        html = html.replaceAll(td, "<font color='red'>" + mPosts.get(position).getDue_date() + " (" + mPosts.get(position).getOverdue_date() + ")</font>");
+                        // dueAndOverdue matches the due and overdue values exactly as they are
+                        // joined in html below. With due "X" and overdue "3", "X3" becomes red
+                        // "X (3)". replaceAll reads dueAndOverdue as a regex, so metacharacters in
+                        // either value change what matches.
+                        String dueAndOverdue = mPosts.get(position).getDue_date() + mPosts.get(position).getOverdue_date();
+                        String html = "<body>" + mContext.getString(R.string.txt_borrowing_date) + " " + borrowed[0] + "<br>" + mContext.getString(R.string.txt_due_date) + mPosts.get(position).getDue_date() + mPosts.get(position).getOverdue_date() + "</body>";
+                        html = html.replaceAll(dueAndOverdue, "<font color='red'>" + mPosts.get(position).getDue_date() + " (" + mPosts.get(position).getOverdue_date() + ")</font>");
                         viewHolder.itemAuthor.setText(Html.fromHtml(html));
                     } else {
-                        viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowing_date) + " " + a[0] + "\n" + mContext.getString(R.string.txt_due_date) + mPosts.get(position).getDue_date());
+                        viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowing_date) + " " + borrowed[0] + "\n" + mContext.getString(R.string.txt_due_date) + mPosts.get(position).getDue_date());
                         //can renew
                         if (mPosts.get(position).getCopy_is_ebook().equals("0")) {
                             viewHolder.btnAction.setVisibility(View.VISIBLE);
@@ -135,32 +135,32 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
             if (mPosts.get(position).getStatus() != null) {
                 viewHolder.btnAction.setVisibility(View.GONE);
                 if (mPosts.get(position).getStatus().equals("on shelf")) {
-                    String[] a = mPosts.get(position).getBorrow().split(" ");
-                    viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowing_date) + a[0]);
+                    String[] borrowed = mPosts.get(position).getBorrow().split(" ");
+                    viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowing_date) + borrowed[0]);
                 } else if (mPosts.get(position).getStatus().equals("return")) {
-                    String[] r = mPosts.get(position).getReturnX().split(" ");
-                    String[] b = mPosts.get(position).getBorrow().split(" ");
-                    viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowed_date) + " " + b[0] + "\n" + mContext.getString(R.string.txt_returning_date) + " " + r[0]);
+                    String[] returned = mPosts.get(position).getReturnX().split(" ");
+                    String[] borrowed = mPosts.get(position).getBorrow().split(" ");
+                    viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowed_date) + " " + borrowed[0] + "\n" + mContext.getString(R.string.txt_returning_date) + " " + returned[0]);
                 }
             } else {
-                String[] a = mPosts.get(position).getBorrowing_date().split(" ");
+                String[] borrowed = mPosts.get(position).getBorrowing_date().split(" ");
 
                 if (!mPosts.get(position).getReturning_date().isEmpty()) {
                     viewHolder.btnAction.setVisibility(View.GONE);
                         viewHolder.btnAction.setVisibility(View.GONE);
-                        viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowed_date) + " " + a[0] + "\n" + mContext.getString(R.string.txt_returning_date) + " " + mPosts.get(position).getReturning_date());
+                        viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowed_date) + " " + borrowed[0] + "\n" + mContext.getString(R.string.txt_returning_date) + " " + mPosts.get(position).getReturning_date());
                 } else {
                     if (mPosts.get(position).getOverdue_date() != null && !mPosts.get(position).getOverdue_date().isEmpty() && !mPosts.get(position).getOverdue_date().equals("null")) {
                         viewHolder.btnAction.setVisibility(View.GONE);
-                        // td matches the due and overdue values exactly as they are joined in html
-                        // below, so text inside the label or dates is left alone. With due "X"
-                        // and overdue "3", "X3" becomes "X" plus red " (3)".
-                        String td = mPosts.get(position).getDue_date() + mPosts.get(position).getOverdue_date();
-                        String html = "<body>" + mContext.getString(R.string.txt_borrowing_date) + " " + a[0] + "<br>" + mContext.getString(R.string.txt_due_date) + mPosts.get(position).getDue_date() + mPosts.get(position).getOverdue_date() + "</body>";
-                        html = html.replaceAll(td, mPosts.get(position).getDue_date() + "<font color='red'> (" + mPosts.get(position).getOverdue_date() + ")</font>");
+                        // dueAndOverdue matches the due and overdue values exactly as they are
+                        // joined in html below, so text inside the label or dates is left alone.
+                        // With due "X" and overdue "3", "X3" becomes "X" plus red " (3)".
+                        String dueAndOverdue = mPosts.get(position).getDue_date() + mPosts.get(position).getOverdue_date();
+                        String html = "<body>" + mContext.getString(R.string.txt_borrowing_date) + " " + borrowed[0] + "<br>" + mContext.getString(R.string.txt_due_date) + mPosts.get(position).getDue_date() + mPosts.get(position).getOverdue_date() + "</body>";
+                        html = html.replaceAll(dueAndOverdue, mPosts.get(position).getDue_date() + "<font color='red'> (" + mPosts.get(position).getOverdue_date() + ")</font>");
                         viewHolder.itemAuthor.setText(Html.fromHtml(html));
                     } else {
-                        viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowing_date) + " " + a[0] + "\n" + mContext.getString(R.string.txt_due_date) + mPosts.get(position).getDue_date());
+                        viewHolder.itemAuthor.setText(mContext.getString(R.string.txt_borrowing_date) + " " + borrowed[0] + "\n" + mContext.getString(R.string.txt_due_date) + mPosts.get(position).getDue_date());
 
                         if (mPosts.get(position).getCopy_is_ebook().equals("0")) {
                             viewHolder.btnAction.setVisibility(View.VISIBLE);

@@ -18,27 +18,27 @@ import com.telrivan.ptt.R;
 import java.util.ArrayList;
 
 /**
- * Three parallel lists share one index: mCategories sets the item count, so mResId must be at
+ * Three parallel lists share one index: mTitles sets the item count, so mResId must be at
  * least as long. A row past the end of mNumber (the guest menu has no counts) shows no badge.
  */
 public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
-    private ArrayList<String> mCategories;
+    private ArrayList<String> mTitles;
     private ArrayList<String> mNumber;
     ArrayList<Integer> mResId;
     public Context mContext;
 
     private OnItemClickListener onItemClickListener;
 
-    public MenuAdapter(Context context, ArrayList<String> categories, ArrayList<Integer> resId,ArrayList<String> number) {
+    public MenuAdapter(Context context, ArrayList<String> titles, ArrayList<Integer> resId,ArrayList<String> number) {
         this.mContext = context;
-        this.mCategories = categories;
+        this.mTitles = titles;
         this.mResId = resId;
         this.mNumber = number;
     }
 
     @Override
     public int getItemCount() {
-        return mCategories.size();
+        return mTitles.size();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         // This font asset is loaded again on every bind.
         final Typeface font_th_bold = Typeface.createFromAsset(mContext.getAssets(),"fonts/ThaiSansNeue-Bold.ttf");
         viewHolder.mName.setTypeface(font_th_bold);
-        viewHolder.mName.setText(mCategories.get(i));
+        viewHolder.mName.setText(mTitles.get(i));
         viewHolder.mIcon.setImageResource(mResId.get(i));
 
         // A count entry present must be non-null; "" or none hides the badge.
@@ -63,7 +63,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
         String user = prefs.getString("first_name", "")+" "+prefs.getString("last_name", "");
         // The row whose label equals the user's full name gets a white label and icon; every
         // other row gets the layout's label colour and an unfiltered icon back.
-        if(mCategories.get(i).equals(user)){
+        if(mTitles.get(i).equals(user)){
             viewHolder.mName.setTextColor(ContextCompat.getColor(mContext, R.color.colorWhite));
             viewHolder.mIcon.setColorFilter(ContextCompat.getColor(mContext, R.color.colorWhite));
         }else{
@@ -103,7 +103,7 @@ public class MenuAdapter extends RecyclerView.Adapter<MenuAdapter.ViewHolder> {
                 public void onClick(View v) {
                     if (onItemClickListener != null) {
                         // Needs a valid adapter position; NO_POSITION (-1) would make get() throw.
-                        onItemClickListener.onPositiveViewClick(mCategories.get(getAdapterPosition()));
+                        onItemClickListener.onPositiveViewClick(mTitles.get(getAdapterPosition()));
                     }
                 }
             });

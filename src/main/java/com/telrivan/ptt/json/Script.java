@@ -94,12 +94,8 @@ public class Script {
     public void setSERVER_MSG(String SERVER_MSG) {
         this.SERVER_MSG = SERVER_MSG;
     }
-    /**
-     * The parameter is named SERVER_CERTIFICATE but is stored in MY_CERTIFICATE. getMY_CERTIFICATE
-     * returns it.
-     */
-    public void setMY_CERTIFICATE( String SERVER_CERTIFICATE) {
-        this.MY_CERTIFICATE = SERVER_CERTIFICATE;
+    public void setMY_CERTIFICATE( String MY_CERTIFICATE) {
+        this.MY_CERTIFICATE = MY_CERTIFICATE;
     }
 
     public void setMY_PRIVATE_KEY( String MY_PRIVATE_KEY) {
