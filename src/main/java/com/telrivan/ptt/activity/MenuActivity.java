@@ -146,7 +146,7 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
         });
     }
 
-    public void diageAskAdmin(String content) {
+    public void showAskAdminDialog(String content) {
         dialog = new MaterialDialog.Builder(this)
                 .title("Ask Admin")
                 .typeface(MyApplication.font(this), MyApplication.font(this))
@@ -177,7 +177,7 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
         dialog.show();
     }
 
-    public void diageDelete(String title) {
+    public void showDeleteDialog(String title) {
         dialog = new MaterialDialog.Builder(this)
                 .title(title)
                 .typeface(MyApplication.font(this), MyApplication.font(this))
@@ -224,7 +224,7 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
         dialog.show();
     }
 
-    public void diageWeb(String content) {
+    public void showWebDialog(String content) {
         dialog = new MaterialDialog.Builder(this)
                 .title("Go to Website")
                 .typeface(MyApplication.font(this), MyApplication.font(this))
@@ -434,7 +434,7 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
         if (title.equals(getString(R.string.txt_reserved_list))) {
             i = new Intent(getApplication(), ReservingListActivity.class);
         } else if (title.equals("Ask Admin")) {
-            diageAskAdmin("This will open an external web browser. Do you wish to continue?");
+            showAskAdminDialog("This will open an external web browser. Do you wish to continue?");
             return;
         } else if (title.equals("Help")) {
             String platform = "android";
@@ -442,7 +442,7 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
             FeedData(platform, deviceId, "help");
             return;
         } else if (title.equals("Website")) {
-            diageWeb("This will open an external web browser. Do you wish to continue? ");
+            showWebDialog("This will open an external web browser. Do you wish to continue? ");
             return;
         } else if (title.equals("Telrivan ISBN")) {
             i = new Intent(getApplication(), QRCodeActivity.class);
@@ -455,7 +455,7 @@ public class MenuActivity extends BaseActivity implements MenuAdapter.OnItemClic
         } else if (title.equals(getString(R.string.txt_returned_list))) {
             i = new Intent(getApplication(), ReturnedListActivity.class);
         } else if (title.equals(getString(R.string.txt_logout))) {
-            diageDelete(getString(R.string.txt_confirm_logout));
+            showDeleteDialog(getString(R.string.txt_confirm_logout));
             return;
         } else if (title.equals("Login")) {
             // Login replaces the whole task, so Back does not return to the menu.

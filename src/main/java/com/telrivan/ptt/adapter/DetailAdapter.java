@@ -1330,7 +1330,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
      * Asks for confirmation and, on confirm, sends the renew request. The reply is handled by
      * FeedData under the renew label.
      */
-    public void diageRenew(final String copy_aid, final Button btnAction) {
+    public void showRenewDialog(final String copy_aid, final Button btnAction) {
         MaterialDialog dialog = new MaterialDialog.Builder(mContext)
                 .title("Confirm Renew ")
                 .typeface(MyApplication.font(mContext), MyApplication.font(mContext))
@@ -1568,7 +1568,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     /**
      * The check label picks the action. A reservation shows its completion dialog before the
      * request is sent. Cancelling a reservation asks for confirmation first, and renew is handed
-     * to diageRenew.
+     * to showRenewDialog.
      */
     @Override
     public void onViewButtonClick(int position, List<Detail.ResultBean.CopyListBean> lisCopy, String check, Button btnAction, String type) {
@@ -1619,7 +1619,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         } else if (check.equals(mContext.getString(R.string.btn_renew))) {
 
-            diageRenew(copy_aid, btnAction);
+            showRenewDialog(copy_aid, btnAction);
         }
 
     }

@@ -571,7 +571,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
         typeDetail = posts.get(position).getType();
         Parent_aidDetail = posts.get(position).getParent_aid();
 
-        diageRenew(posts,position,button,tv_author,txtAction_Description);
+        showRenewDialog(posts,position,button,tv_author,txtAction_Description);
 
     }
 
@@ -734,7 +734,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
     /**
      * FeedRenew runs only when the positive button is pressed; cancelling does nothing.
      */
-    public void diageRenew(final List<History.ResultBean> posts, final int position,
+    public void showRenewDialog(final List<History.ResultBean> posts, final int position,
                                  final Button button, final TextView tv_author, final TextView txtAction_Description) {
         MaterialDialog mDialog = new MaterialDialog.Builder(getActivity())
             .title("Confirm Renew ")

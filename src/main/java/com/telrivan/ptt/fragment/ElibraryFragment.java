@@ -638,7 +638,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
     }
 
 
-    public void showDiage() {
+    public void showDialog() {
         dialog = new MaterialDialog.Builder(getActivity()).title(R.string.app_name).typeface(MyApplication.font(getActivity()), MyApplication.font(getActivity())).theme(Theme.LIGHT).content("test").positiveText(R.string.app_ok).negativeText(R.string.app_no).build();
         dialog.getTitleView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_title));
         dialog.getContentView().setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.text_dialog_content));
