@@ -1,6 +1,5 @@
 package com.telrivan.ptt;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 
@@ -109,8 +108,7 @@ public abstract class AppTestBase {
     protected static String waitForDialog() throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing()
                 && ((MaterialDialog) ShadowDialog.getLatestDialog()).getProgressBar() == null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((MaterialDialog) dialog).getContentView().getText().toString();
+        return ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString();
     }
 
     /**

@@ -95,7 +95,7 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
             , String extra_one, String extra_two) {
 
         showProgressDialog();
-        responseObservable = com.telrivan.ptt.rest.ApiClient.getClient(this).create(ApiInterface.class).getSearchISBN(platform, extra_two
+        responseObservable = ApiClient.getClient(this).create(ApiInterface.class).getSearchISBN(platform, extra_two
                 , search_type, search_method, values_search, token
                 , limit_start, no_record, eborrowing_filter).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
         subscription = responseObservable.subscribe(new Observer<Response<Object>>() {
@@ -234,7 +234,7 @@ public class SearchListQRcodeActivity extends BaseActivity implements SearchAdap
             , String no_record, String eborrowing_filter
             , String extra_one, String extra_two) {
 
-        responseObservable = com.telrivan.ptt.rest.ApiClient.getClient(this).create(ApiInterface.class).getSearchISBN(platform, extra_two
+        responseObservable = ApiClient.getClient(this).create(ApiInterface.class).getSearchISBN(platform, extra_two
                 , search_type, search_method, values_search, token
                 , limit_start, no_record, eborrowing_filter).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
         subscription = responseObservable.subscribe(new Observer<Response<Object>>() {

@@ -91,7 +91,7 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private OnItemClickListener onItemClickListener;
 
     public interface OnItemClickListener{
-        void onCategoriesClick(String title, String aid,String type);
+        void onCategoriesClick(String titleTh, String titleEn, String aid);
     }
     public ElibraryAdapter(FragmentActivity activity) {
         this.mActivity = activity;
@@ -510,7 +510,7 @@ public class ElibraryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * created with Constant.TAG_MODE_BANNER.
      */
     public void banner(MaterialBanner materialBanner){
-        materialBanner.setPages(new ViewHolderCreator<com.telrivan.ptt.banner.holder.ImageHolderView>() {
+        materialBanner.setPages(new ViewHolderCreator<ImageHolderView>() {
             @Override
             public ImageHolderView createHolder() {
                 return new ImageHolderView(Constant.TAG_MODE_BANNER);

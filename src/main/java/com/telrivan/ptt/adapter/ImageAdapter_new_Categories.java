@@ -56,7 +56,7 @@ public class ImageAdapter_new_Categories extends  RecyclerView.Adapter<ImageAdap
         // With a null root, layout_* attributes on the layout's root are dropped and RecyclerView
         // supplies default params.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_new_categories, null);
-        SingleItemRowHolder mh = new ImageAdapter_new_Categories.SingleItemRowHolder(v);
+        SingleItemRowHolder mh = new SingleItemRowHolder(v);
         return mh;
     }
 

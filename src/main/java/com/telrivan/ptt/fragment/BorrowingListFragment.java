@@ -565,7 +565,7 @@ public class BorrowingListFragment extends Fragment implements HistoryAdapter.On
     }
 
     @Override
-    public void onViewButtonClickAction(int position, List<History.ResultBean> posts, String tvAction,Button button, String ebook,TextView tv_author,TextView txtAction_Description) {
+    public void onViewButtonClickAction(int position, List<History.ResultBean> posts, String tvAction,Button button, String type,TextView tv_author,TextView txtAction_Description) {
         // Renewing always asks for confirmation first. The row views are passed on so FeedRenew
         // can update that row in place.
         typeDetail = posts.get(position).getType();

@@ -129,7 +129,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
 
     public void FeedDataReserve(String Platform, String DeviceID, String Token) {
         responseObservable = ApiClient.getClient(getActivity()).create(ApiInterface.class).getReserveListCheck(Platform, Token).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread());
-        subscription.add(responseObservable.subscribe(new rx.Observer<Response<Object>>() {
+        subscription.add(responseObservable.subscribe(new Observer<Response<Object>>() {
             @Override
             public void onCompleted() {
 
@@ -288,7 +288,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
             public BannerAndReleasesAndCategories call(Response<Object> responseBanner, Response<Object> responseReleases, Response<Object> responsePopular, Response<Object> responseCategories) {
                 return new BannerAndReleasesAndCategories(responseBanner, responseReleases, responsePopular, responseCategories);
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Observer<BannerAndReleasesAndCategories>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BannerAndReleasesAndCategories>() {
             @Override
             public void onCompleted() {
 
@@ -394,7 +394,7 @@ public class ElibraryFragment extends Fragment implements Toolbar.OnMenuItemClic
             public ShelfCategories call(Response<Object> responseBook, Response<Object> responseMagazine, Response<Object> responseOnlineResource, Response<Object> responseEbook, Response<Object> responseEMagazine, Response<Object> responseInformation, Response<Object> responseKnowledgeResource) {
                 return new ShelfCategories(responseBook, responseMagazine, responseOnlineResource, responseEbook, responseEMagazine, responseInformation, responseKnowledgeResource);
             }
-        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new rx.Observer<ShelfCategories>() {
+        }).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ShelfCategories>() {
             @Override
             public void onCompleted() {
 
