@@ -46,7 +46,6 @@ public class ReserveAdapter extends RecyclerView.Adapter<ReserveAdapter.ViewHold
 
         //Setting text view title
         viewHolder.itemTitle.setText(Html.fromHtml(mPosts.get(i).getTitle()));
-        mPosts.get(i).getConfirm_code();
         //Setting text view author
         if (mPosts.get(i).getMy_queue() == 1 && mPosts.get(i).getStatus() == 1) {
 

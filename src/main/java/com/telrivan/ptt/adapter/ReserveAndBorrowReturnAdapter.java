@@ -49,7 +49,6 @@ public class ReserveAndBorrowReturnAdapter extends RecyclerView.Adapter<ReserveA
 
         //Setting text view title
         viewHolder.itemTitle.setText("Title : " + mPosts.get(i).getTitle());
-        mPosts.get(i).getConfirm_code();
         //Setting text view author
         if (mCheck.equals("Book")) {
             // The two branches differ only in the separator before the queue number: queue 1 gets
