@@ -789,12 +789,12 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             public void onClick(View v) {
                 if (player != null) {
                     int currentPosition = player.getCurrentPosition();
-                    int forWard = currentPosition - STEP_VALUE;
-                    if (forWard < 0) {
-                        forWard = 0;
+                    int backward = currentPosition - STEP_VALUE;
+                    if (backward < 0) {
+                        backward = 0;
                     }
                     player.pause();
-                    player.seekTo(forWard);
+                    player.seekTo(backward);
                     player.start();
 
                     bt_play_buttom.setImageResource(R.drawable.ic_pause_button_black);
