@@ -1206,9 +1206,7 @@ public class DetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             String status = object.get(mContext.getString(R.string.check_status)).getAsString();
                             if (status.equals(mContext.getString(R.string.check_success))) {
                                 WriteComment writeComment = gson.fromJson(object, WriteComment.class);
-                                List<BaseElibraryItem> reviews = new ArrayList<>();
-
-                                reviews.addAll(ElibraryConverter.createReviewWrite(writeComment));
+                                List<BaseElibraryItem> reviews = ElibraryConverter.createReviewWrite(writeComment);
                                 num_comment = String.valueOf(reviews.size());
 
                                 txt_rating.setText("(" + num_comment + ")");
