@@ -156,7 +156,7 @@ public class LoansTest extends AppTestBase {
     public void reservationsShowQueueAndStateAndCancelRemovesOne() throws Exception {
         login("reader", "pass1");
         FragmentActivity a = Robolectric.buildActivity(ReservingListActivity.class).setup().get();
-        waitFor(() -> rows(a, "Book").size() == 2);
+        waitFor(() -> page(a, "Book") != null && rows(a, "Book").size() == 2);
         String queue = context.getString(R.string.waiting_in_queue_number_is) + " 1";
         assertTrue(rows(a, "Book").get(0).startsWith("Title : Offshore Safety Handbook|Reserved Date : " + TODAY.minusDays(2)
                 + " 11:00:00|Reserved Status : waiting|" + queue));
@@ -197,7 +197,7 @@ public class LoansTest extends AppTestBase {
     public void returnedTabListsBorrowedAndReturnedDates() throws Exception {
         login("reader", "pass1");
         FragmentActivity a = Robolectric.buildActivity(ReturnedListActivity.class).setup().get();
-        waitFor(() -> rows(a, "Book").size() == 1);
+        waitFor(() -> page(a, "Book") != null && rows(a, "Book").size() == 1);
         assertEquals("Refining Basics|" + context.getString(R.string.txt_borrowed_date) + " " + TODAY.minusDays(40) + "\n"
                 + context.getString(R.string.txt_returning_date) + " " + TODAY.minusDays(30), rows(a, "Book").get(0));
         assertEquals(0, rows(a, "Magazine").size());
